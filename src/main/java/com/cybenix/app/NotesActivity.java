@@ -1,0 +1,115 @@
+package com.cybenix.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.cybenix.app.adapters.NotesAdapter;
+import com.cybenix.app.data.dao.NoteDao;
+import com.cybenix.app.data.database.AppDatabase;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * Lists notes in a two-column staggered grid. Tapping a note opens it for editing, the second
+ * callback toggles its pin, and the search box filters the list.
+ */
+public class NotesActivity extends BaseActivity {
+
+    private RecyclerView rvNotes;
+    private LinearLayout tvEmpty;
+    private TextInputEditText etSearch;
+    private NotesAdapter adapter;
+    private NoteDao noteDao;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notes);
+
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(v -> finish());
+
+        rvNotes  = findViewById(R.id.rvNotes);
+        tvEmpty  = findViewById(R.id.tvEmpty);
+        etSearch = findViewById(R.id.etSearch);
+        FloatingActionButton fab = findViewById(R.id.fabAddNote);
+
+        fab.setOnClickListener(v -> startActivity(new Intent(this, AddEditNoteActivity.class)));
+
+        // Lifts the button by the bottom system-bar inset so the navigation bar does not cover it.
+        // The insets are returned unconsumed.
+        ViewCompat.setOnApplyWindowInsetsListener(fab, (v, insets) -> {
+            int nav = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+            v.setTranslationY(-nav);
+            return insets;
+        });
+
+        noteDao = AppDatabase.getInstance(this).noteDao();
+
+        // Two-column staggered grid so notes of different heights pack tightly
+        rvNotes.setLayoutManager(
+            new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+
+        adapter = new NotesAdapter(
+            note -> {
+                Intent intent = new Intent(this, AddEditNoteActivity.class);
+                intent.putExtra("note_id", note.id);
+                startActivity(intent);
+            },
+            note -> {
+                // Room rejects database writes on the main thread by default. The note object from
+                // the list is changed in place before the update.
+                new Thread(() -> {
+                    note.isPinned = !note.isPinned;
+                    note.updatedAt = System.currentTimeMillis();
+                    noteDao.updateNote(note);
+                }).start();
+            }
+        );
+
+        rvNotes.setAdapter(adapter);
+
+        // Initial load, observed with the activity's lifecycle
+        noteDao.getAllNotes().observe(this, notes -> {
+            adapter.submitList(notes);
+            // Only this observer toggles the empty view. Search results never change it.
+            tvEmpty.setVisibility(
+                notes == null || notes.isEmpty() ? View.VISIBLE : View.GONE);
+        });
+
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int st, int c, int a) {}
+            @Override public void onTextChanged(CharSequence s, int st, int b, int c) {
+                // A query of only whitespace trims to empty and brings back the full list.
+                String q = s.toString().trim();
+                if (q.isEmpty()) {
+                    // Reload full list
+                    noteDao.getAllNotes().observe(NotesActivity.this,
+                        notes -> adapter.submitList(notes));
+                } else {
+                    noteDao.searchNotes(q).observe(NotesActivity.this,
+                        results -> adapter.submitList(results));
+                }
+            }
+            @Override public void afterTextChanged(Editable s) {}
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Refresh when returning from AddEditNoteActivity
+        noteDao.getAllNotes().observe(this, notes -> adapter.submitList(notes));
+    }
+}
