@@ -11,6 +11,7 @@ import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.cybenix.app.data.*;
 import com.cybenix.app.data.dao.AppNotificationDao;
 import com.cybenix.app.data.dao.CategoryDao;
 import com.cybenix.app.data.dao.DeletedTransactionDao;
