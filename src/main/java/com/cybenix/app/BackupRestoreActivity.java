@@ -1064,7 +1064,7 @@ public class BackupRestoreActivity extends BaseActivity {
             List<LoanEntity> loans = db.loanDao().getActiveLoansSync();
             for (LoanEntity loan : loans) {
                 if (loan.reminderEnabled) {
-                    LoanReminderScheduler.cancel(this, loan.id);
+                    LoanReminderScheduler.cancel(this, loan.entityName);
                 }
             }
         } catch (Exception e) { }

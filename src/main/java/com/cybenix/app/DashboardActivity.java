@@ -1068,10 +1068,10 @@ public class DashboardActivity extends BaseActivity {
         incomeLoaded  = false;
         expenseLoaded = false;
         // Always refresh Overview data
+        calculateCurrentMonthDates();
         loadDashboardData();
         loadRecentTransactions();
         updateNepaliDateDisplay();
-        calculateCurrentMonthDates();
     }
 
     private void showPersonalState() {}

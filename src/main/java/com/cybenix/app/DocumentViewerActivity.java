@@ -115,6 +115,12 @@ public class DocumentViewerActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_document_viewer, menu);
+        return true;
+    }
+
     private void loadDocument() {
         // The Sync DAO calls block, so the lookups run on a worker thread and binding goes back to
         // the UI thread.

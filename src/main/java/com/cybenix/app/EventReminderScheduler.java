@@ -15,6 +15,8 @@ import com.cybenix.app.data.AppNotificationEntity;
 import com.cybenix.app.data.EventEntity;
 import com.cybenix.app.data.database.AppDatabase;
 
+import java.util.Calendar;
+
 /**
  * Schedules alarms for event reminders and fires
  * a notification at the right time before the event.
@@ -41,8 +43,13 @@ public class EventReminderScheduler {
         // computed in long, so minutes * 60000 cannot overflow int; 90 minutes gives 5,400,000 ms.
         createChannel(ctx);
 
-        // Calculate the moment to fire the alarm
-        long alarmTime = event.eventTime
+        // Calculate the moment to fire the alarm: the day from eventDate, the time of day from
+        // eventTime
+        Calendar day = Calendar.getInstance(), at = Calendar.getInstance();
+        day.setTimeInMillis(event.eventDate);
+        at.setTimeInMillis(event.eventTime);
+        at.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        long alarmTime = at.getTimeInMillis()
                 - ((long) event.reminderMinutesBefore * 60 * 1000);
 
         // Don't schedule alarms in the past

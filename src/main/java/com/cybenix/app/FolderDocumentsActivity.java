@@ -81,8 +81,7 @@ public class FolderDocumentsActivity extends BaseActivity {
                 (folderName != null ? folderName : "Documents");
         toolbar.setTitle(title);
 
-        // Overflow menu — folder actions
-        toolbar.inflateMenu(R.menu.menu_folder);
+        // Overflow menu — folder actions (menu_folder, inflated in onCreateOptionsMenu)
         toolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.action_rename_folder) {
                 showRenameFolderDialog(); return true;
@@ -91,6 +90,12 @@ public class FolderDocumentsActivity extends BaseActivity {
             }
             return false;
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_folder, menu);
+        return true;
     }
 
     private void setupRecyclerView() {

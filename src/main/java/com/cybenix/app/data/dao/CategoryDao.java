@@ -1,0 +1,43 @@
+package com.cybenix.app.data.dao;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import com.cybenix.app.data.CategoryEntity;
+
+import java.util.List;
+
+/**
+ * Reads and writes the {@code categories} table.
+ */
+@Dao
+public interface CategoryDao {
+
+    @Insert
+    long insert(CategoryEntity category);
+
+    @Update
+    void update(CategoryEntity category);
+
+    @Delete
+    void delete(CategoryEntity category);
+
+    @Query("DELETE FROM categories")
+    void deleteAll();
+
+    @Query("SELECT * FROM categories WHERE type = :type")
+    List<CategoryEntity> getCategoriesByType(String type);
+
+    /** The first category of that name, whatever its type; 0 when there is none. */
+    @Query("SELECT id FROM categories WHERE name = :name LIMIT 1")
+    long getCategoryIdByName(String name);
+
+    @Query("SELECT * FROM categories WHERE id = :id")
+    CategoryEntity getCategoryById(int id);
+
+    @Query("SELECT * FROM categories WHERE id = :id")
+    CategoryEntity getCategoryByIdSync(int id);
+}

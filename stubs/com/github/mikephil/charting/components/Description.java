@@ -1,0 +1,7 @@
+// Stands in for MPAndroidChart (com.github.mikephil.charting), which can't be had here. Only what
+// DashboardActivity and its layout use; nothing is drawn.
+package com.github.mikephil.charting.components;
+
+/** The chart's description label. */
+public class Description extends ComponentBase {
+}
