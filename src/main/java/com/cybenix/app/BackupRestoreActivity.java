@@ -888,18 +888,13 @@ public class BackupRestoreActivity extends BaseActivity {
     // ══════════════════════════════════════════════════════════════
 
     private void rescheduleAllReminders(AppDatabase db) {
-        long now = System.currentTimeMillis();
         try {
             List<EventEntity> activeEvents = db.eventDao().getAllEventsSync();
             for (EventEntity event : activeEvents) {
                 // Disabled reminders are skipped even when the event is in the future.
                 if (!event.reminderEnabled) continue;
-                // 60 * 1000L turns minutes into milliseconds as a long. For example, 15 minutes
-                // gives 900,000 ms before eventTime.
-                long reminderTime = event.eventTime
-                        - (event.reminderMinutesBefore * 60 * 1000L);
-                if (reminderTime > now)
-                    EventReminderScheduler.schedule(this, event);
+                // schedule() takes the day from eventDate and skips a reminder already past.
+                EventReminderScheduler.schedule(this, event);
             }
         } catch (Exception e) { }
 
