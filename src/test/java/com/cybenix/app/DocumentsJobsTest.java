@@ -1,0 +1,291 @@
+package com.cybenix.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cybenix.app.adapters.DocumentAdapter;
+import com.cybenix.app.data.DocumentEntity;
+import com.cybenix.app.data.FolderEntity;
+import com.cybenix.app.data.database.AppDatabase;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Folders and documents (J25–J32) through the real screens and database. Picker results are
+ * files the test writes, handed back as the gallery would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentsJobsTest {
+
+    private static final byte[] PAGE_1 = {1, 2, 3};
+    private static final byte[] PAGE_2 = {4, 5};
+
+    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final AppDatabase db = AppDatabase.getInstance(ctx);
+
+    @After
+    public void tearDown() throws Exception {
+        AppDatabase.closeInstance();
+        // FileProvider keeps each authority's folders statically; each test has new folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void createAFolderThenRenameAndDeleteItFromItsMenu() throws Exception {
+        DocumentsActivity docs = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+        RecyclerView.Adapter<?> folders = ((RecyclerView) docs.findViewById(R.id.rvFolders)).getAdapter();
+        // The eight default folders are seeded on first open.
+        waitUntil(() -> folders.getItemCount() == 8);
+        docs.findViewById(R.id.tvAddFolder).performClick();
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) create.findViewById(R.id.etFolderName)).setText("Taxes");
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> folders.getItemCount() == 9);
+        long id = onWorker(() -> lastId("folders"));
+        assertEquals("Taxes", onWorker(() -> db.folderDao().getFolderByIdSync(id)).name);
+
+        FolderDocumentsActivity folder = openFolder(id);
+        Toolbar toolbar = folder.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_rename_folder, 0);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.etInput)).setText("Taxes 2026");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "📁 Taxes 2026".equals(toolbar.getTitle().toString()));
+        assertEquals("Taxes 2026", onWorker(() -> db.folderDao().getFolderByIdSync(id)).name);
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_delete_folder, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(folder::isFinishing);
+        assertNull(onWorker(() -> db.folderDao().getFolderByIdSync(id)));
+    }
+
+    @Test
+    public void galleryPagesAreCopiedStoredCountedAndFoundBySearch() throws Exception {
+        long folderId = folder("Receipts");
+        long id = addFromGallery(folderId);
+        DocumentEntity doc = onWorker(() -> db.documentDao().getDocumentByIdSync(id));
+
+        List<String> pages = pages(doc);
+        assertEquals(2, pages.size());
+        assertEquals(2, doc.pages);
+        assertEquals("IMAGE", doc.fileType);
+        assertEquals(pages.get(0), doc.filePath);
+        assertEquals(PAGE_1.length + PAGE_2.length, doc.sizeBytes);
+        // The copies live in the app's Pictures folder, which the backup zips.
+        File[] copies = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(2, copies.length);
+        assertArrayEquals(PAGE_1, read(pages.get(0)));
+        assertEquals(1, onWorker(() -> db.folderDao().getFolderByIdSync(folderId)).docCount);
+
+        onWorker(() -> db.documentDao().insert(document(folderId, "Insurance")));
+        DocumentsActivity docs = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+        DocumentAdapter shown = (DocumentAdapter) ((RecyclerView) docs.findViewById(R.id.rvRecentDocs)).getAdapter();
+        waitUntil(() -> shown.getCurrentList().size() == 2);
+        ((TextView) docs.findViewById(R.id.etSearch)).setText(doc.title);
+        waitUntil(() -> shown.getCurrentList().size() == 1);
+        assertEquals(doc.id, shown.getCurrentList().get(0).id);
+    }
+
+    @Test
+    public void viewerShowsSharesAndDeletesADocument() throws Exception {
+        long folderId = folder("Receipts");
+        long id = addFromGallery(folderId);
+        DocumentViewerActivity viewer = openViewer(id);
+        assertEquals("2 pages", ((TextView) viewer.findViewById(R.id.tvDocPages)).getText().toString());
+
+        viewer.findViewById(R.id.btnShare).performClick();
+        Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(PAGE_2, read(streams.get(1).toString()));
+
+        viewer.findViewById(R.id.btnDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(viewer::isFinishing);
+        assertNull(onWorker(() -> db.documentDao().getDocumentByIdSync(id)));
+        assertEquals(0, onWorker(() -> db.folderDao().getFolderByIdSync(folderId)).docCount);
+    }
+
+    @Test
+    public void viewerMenuEditsTheTitleAndRemovesAPage() throws Exception {
+        long id = addFromGallery(folder("Receipts"));
+        DocumentViewerActivity viewer = openViewer(id);
+        ((Toolbar) viewer.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_edit, 0);
+        Intent editIntent = shadowOf(viewer).getNextStartedActivity();
+        EditDocumentActivity edit = Robolectric.buildActivity(EditDocumentActivity.class, editIntent).setup().get();
+        RecyclerView rv = edit.findViewById(R.id.rvPages);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        layOut(rv);
+
+        ((TextView) edit.findViewById(R.id.etTitle)).setText("Electricity bill");
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivRemove).performClick();
+        assertEquals("1 page", ((TextView) edit.findViewById(R.id.tvPageCount)).getText().toString());
+        edit.findViewById(R.id.btnSave).performClick();
+        waitUntil(edit::isFinishing);
+        DocumentEntity doc = onWorker(() -> db.documentDao().getDocumentByIdSync(id));
+        assertEquals("Electricity bill", doc.title);
+        assertEquals(1, doc.pages);
+        assertArrayEquals(PAGE_2, read(pages(doc).get(0)));
+        assertEquals(pages(doc).get(0), doc.filePath);
+        assertEquals(PAGE_2.length, doc.sizeBytes);
+    }
+
+    @Test
+    public void moveADocumentToAnotherFolder() throws Exception {
+        long from = folder("Receipts");
+        long to = folder("Finance");
+        long id = addFromGallery(from);
+        FolderDocumentsActivity folder = openFolder(from);
+        RecyclerView rv = folder.findViewById(R.id.rvDocuments);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        layOut(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptions).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The current folder is left out, so the only choice is the other one.
+        assertEquals(1, pick.getListView().getCount());
+        pick.getListView().performItemClick(null, 0, 0);
+        waitUntil(() -> onWorker(() -> db.folderDao().getFolderByIdSync(to)).docCount == 1);
+        assertEquals(to, onWorker(() -> db.documentDao().getDocumentByIdSync(id)).folderId);
+        assertEquals(0, onWorker(() -> db.folderDao().getFolderByIdSync(from)).docCount);
+    }
+
+    // ── Helpers ──
+
+    /** Adds a two-page document through AddDocumentActivity's gallery path; returns its id. */
+    private long addFromGallery(long folderId) throws Exception {
+        Intent start = new Intent(ctx, AddDocumentActivity.class)
+                .putExtra("folder_id", folderId).putExtra("capture_type", 1);
+        AddDocumentActivity add = Robolectric.buildActivity(AddDocumentActivity.class, start).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        Intent result = new Intent();
+        ClipData picked = ClipData.newRawUri(null, picture("a.jpg", PAGE_1));
+        picked.addItem(new ClipData.Item(picture("b.jpg", PAGE_2)));
+        result.setClipData(picked);
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        waitUntil(add::isFinishing);
+        return onWorker(() -> lastId("documents"));
+    }
+
+    private Uri picture(String name, byte[] bytes) throws Exception {
+        File f = new File(ctx.getCacheDir(), name);
+        Files.write(f.toPath(), bytes);
+        return Uri.fromFile(f);
+    }
+
+    /** The bytes of the file behind a page's content:// URI (".../pictures/NAME"). */
+    private byte[] read(String page) throws Exception {
+        File dir = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return Files.readAllBytes(new File(dir, Uri.parse(page).getLastPathSegment()).toPath());
+    }
+
+    private static List<String> pages(DocumentEntity doc) throws Exception {
+        JSONArray arr = new JSONArray(doc.pagePaths);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < arr.length(); i++) pages.add(arr.getString(i));
+        return pages;
+    }
+
+    private long folder(String name) throws Exception {
+        return onWorker(() -> db.folderDao().insert(new FolderEntity(name, "📁", "#1E88E5")));
+    }
+
+    private static DocumentEntity document(long folderId, String title) {
+        DocumentEntity d = new DocumentEntity();
+        d.folderId = folderId;
+        d.title = title;
+        return d;
+    }
+
+    private long lastId(String table) {
+        try (Cursor c = db.query("SELECT MAX(id) FROM " + table, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    private FolderDocumentsActivity openFolder(long id) throws Exception {
+        Intent intent = new Intent(ctx, FolderDocumentsActivity.class)
+                .putExtra("folder_id", id).putExtra("folder_name", "Taxes").putExtra("folder_icon", "📁");
+        FolderDocumentsActivity a = Robolectric.buildActivity(FolderDocumentsActivity.class, intent).setup().get();
+        waitUntil(() -> ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_rename_folder) != null);
+        return a;
+    }
+
+    private DocumentViewerActivity openViewer(long id) throws Exception {
+        Intent intent = new Intent(ctx, DocumentViewerActivity.class).putExtra("doc_id", id);
+        DocumentViewerActivity a = Robolectric.buildActivity(DocumentViewerActivity.class, intent).setup().get();
+        waitUntil(() -> ((TextView) a.findViewById(R.id.tvDocTitle)).length() > 0
+                && ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_edit) != null);
+        return a;
+    }
+
+    /** Lays a RecyclerView out at a tall size, so every row is bound. */
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+    }
+
+    /** Runs the main looper until the screen's threads have brought about done. */
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(20, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,157 @@
+package com.cybenix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cybenix.app.adapters.NotesAdapter;
+import com.cybenix.app.data.NoteEntity;
+import com.cybenix.app.data.database.AppDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Notes (J23–J24) through the real screens and database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotesJobsTest {
+
+    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final AppDatabase db = AppDatabase.getInstance(ctx);
+
+    @After
+    public void tearDown() {
+        AppDatabase.closeInstance();
+    }
+
+    @Test
+    public void addEditAndDeleteANote() throws Exception {
+        AddEditNoteActivity add = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.etTitle)).setText("Groceries");
+        ((TextView) add.findViewById(R.id.etContent)).setText("milk, eggs");
+        ((ViewGroup) add.findViewById(R.id.layoutColors)).getChildAt(3).performClick();
+        add.findViewById(R.id.btnSave).performClick();
+        waitUntil(add::isFinishing);
+        NoteEntity saved = onWorker(() -> db.noteDao().getNoteById(noteIds().get(0)));
+        assertEquals("Groceries", saved.title);
+        assertEquals(3, saved.colorIndex);
+        assertFalse(saved.isPinned);
+
+        AddEditNoteActivity edit = open(saved.id);
+        assertEquals("milk, eggs", ((TextView) edit.findViewById(R.id.etContent)).getText().toString());
+        ((TextView) edit.findViewById(R.id.etContent)).setText("milk, eggs, bread");
+        edit.findViewById(R.id.btnSave).performClick();
+        waitUntil(edit::isFinishing);
+        NoteEntity edited = onWorker(() -> db.noteDao().getNoteById(saved.id));
+        assertEquals("milk, eggs, bread", edited.content);
+        assertEquals(saved.createdAt, edited.createdAt);
+        // The list refreshes and orders on updatedAt.
+        assertTrue(edited.updatedAt > saved.updatedAt);
+
+        AddEditNoteActivity delete = open(saved.id);
+        delete.findViewById(R.id.btnDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(delete::isFinishing);
+        assertNull(onWorker(() -> db.noteDao().getNoteById(saved.id)));
+    }
+
+    @Test
+    public void longPressPinsANoteFirstAndSearchFindsIt() throws Exception {
+        onWorker(() -> db.noteDao().insert(note("Passport renewal", 1_000)));
+        onWorker(() -> db.noteDao().insert(note("Call plumber", 2_000)));
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
+        RecyclerView rv = notes.findViewById(R.id.rvNotes);
+        waitUntil(() -> titles(rv).equals(List.of("Call plumber", "Passport renewal")));
+
+        layOut(rv);
+        rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        waitUntil(() -> titles(rv).equals(List.of("Passport renewal", "Call plumber")));
+        assertTrue(onWorker(() -> db.noteDao().getNoteById(noteIds().get(0)).isPinned));
+
+        ((TextView) notes.findViewById(R.id.etSearch)).setText("plumb");
+        waitUntil(() -> titles(rv).equals(List.of("Call plumber")));
+    }
+
+    // ── Helpers ──
+
+    private static NoteEntity note(String title, long updatedAt) {
+        NoteEntity n = new NoteEntity();
+        n.title = title;
+        n.createdAt = updatedAt;
+        n.updatedAt = updatedAt;
+        return n;
+    }
+
+    private AddEditNoteActivity open(long id) throws Exception {
+        Intent intent = new Intent(ctx, AddEditNoteActivity.class).putExtra("note_id", id);
+        AddEditNoteActivity a = Robolectric.buildActivity(AddEditNoteActivity.class, intent).setup().get();
+        waitUntil(() -> a.findViewById(R.id.btnDelete).getVisibility() == View.VISIBLE);
+        return a;
+    }
+
+    private List<Long> noteIds() throws Exception {
+        return onWorker(() -> {
+            List<Long> ids = new ArrayList<>();
+            try (Cursor c = db.query("SELECT id FROM notes", null)) {
+                while (c.moveToNext()) ids.add(c.getLong(0));
+            }
+            return ids;
+        });
+    }
+
+    private static List<String> titles(RecyclerView rv) {
+        List<String> titles = new ArrayList<>();
+        for (NoteEntity n : ((NotesAdapter) rv.getAdapter()).getCurrentList()) titles.add(n.title);
+        return titles;
+    }
+
+    /** Lays a RecyclerView out at a tall size, so every row is bound. */
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+    }
+
+    /** Runs the main looper until the screen's threads have brought about done. */
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(20, TimeUnit.SECONDS);
+    }
+}
