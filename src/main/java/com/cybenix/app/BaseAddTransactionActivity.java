@@ -274,7 +274,8 @@ public abstract class BaseAddTransactionActivity extends BaseActivity {
     private void showBill(String path) {
         imagePath = path;
         if (path == null) {
-                return;
+            billPreviewContainer.setVisibility(View.GONE);
+            return;
         }
         billPreviewContainer.setVisibility(View.VISIBLE);
         Glide.with(this).load(new File(path)).into(ivBillPreview);
