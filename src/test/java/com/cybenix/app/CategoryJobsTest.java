@@ -1,0 +1,130 @@
+package com.cybenix.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cybenix.app.data.CategoryEntity;
+import com.cybenix.app.data.database.AppDatabase;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Categories on the real database: listed by type, added with an emoji, renamed and deleted; an
+ * empty name and a missing emoji are refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryJobsTest {
+
+    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final AppDatabase db = AppDatabase.getInstance(ctx);
+
+    @After
+    public void tearDown() {
+        AppDatabase.closeInstance();
+    }
+
+    @Test
+    public void incomeCategoryIsAddedRenamedAndDeleted() throws Exception {
+        onWorker(() -> db.categoryDao().insert(new CategoryEntity("Food", "🍽️", "EXPENSE")));
+        onWorker(() -> db.categoryDao().insert(new CategoryEntity("Salary", "💵", "INCOME")));
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getChildCount() == 1 && name(rv, 0).equals("Food"));
+
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        waitFor(() -> rv.getChildCount() == 1 && name(rv, 0).equals("Salary"));
+
+        // Add: an empty name, then a missing emoji, are refused on the name field.
+        list.findViewById(R.id.tvAddNew).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TextInputLayout til = sheet.findViewById(R.id.tilCategoryName);
+        sheet.findViewById(R.id.btnSave).performClick();
+        assertEquals("Category name required", til.getError().toString());
+        ((EditText) sheet.findViewById(R.id.etCategoryName)).setText("Bonus");
+        sheet.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please select an emoji", til.getError().toString());
+        RecyclerView icons = sheet.findViewById(R.id.rvIcons);
+        waitFor(() -> icons.getChildCount() > 1);
+        icons.getChildAt(1).performClick();
+        String emoji = ((TextView) sheet.findViewById(R.id.tvSelectedEmoji)).getText().toString();
+        sheet.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> rv.getChildCount() == 2);
+        List<CategoryEntity> income = onWorker(() -> db.categoryDao().getCategoriesByType("INCOME"));
+        assertEquals("Bonus", income.get(1).name);
+        assertEquals(emoji, income.get(1).emoji);
+
+        // Rename through the row's menu.
+        rowAction(rv, 1, R.id.action_edit);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText name = edit.findViewById(R.id.etCategoryName);
+        assertEquals("Bonus", name.getText().toString());
+        name.setText("Gift");
+        edit.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> name(rv, 1).equals("Gift"));
+        assertEquals("Gift", onWorker(() -> db.categoryDao().getCategoriesByType("INCOME")).get(1).name);
+
+        // Delete after confirming.
+        rowAction(rv, 1, R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rv.getChildCount() == 1);
+        assertEquals("Category deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, onWorker(() -> db.categoryDao().getCategoriesByType("INCOME")).size());
+    }
+
+    // ── Helpers ──
+
+    private static String name(RecyclerView rv, int row) {
+        return ((TextView) rv.getChildAt(row).findViewById(R.id.tvCategory)).getText().toString();
+    }
+
+    /** Opens the row's popup menu and picks the item. */
+    private static void rowAction(RecyclerView rv, int row, int itemId) {
+        rv.getChildAt(row).findViewById(R.id.btnMenu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    /** Lets the screen's worker threads finish, running what they post to the main looper. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(20, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,105 @@
+package com.cybenix.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cybenix.app.data.ExpenseEntity;
+import com.cybenix.app.data.IncomeEntity;
+import com.cybenix.app.data.database.AppDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The summary on the real database: the month's and the day's totals, and previous/next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SummaryJobsTest {
+
+    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final AppDatabase db = AppDatabase.getInstance(ctx);
+
+    @After
+    public void tearDown() {
+        AppDatabase.closeInstance();
+    }
+
+    @Test
+    public void monthAndDayTotalsStepWithPreviousAndNext() throws Exception {
+        Calendar today = Calendar.getInstance();
+        Calendar otherDay = (Calendar) today.clone();
+        otherDay.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        Calendar lastMonth = (Calendar) today.clone();
+        lastMonth.add(Calendar.MONTH, -1);
+        onWorker(() -> {
+            db.incomeDao().insert(new IncomeEntity(1000, 1, today.getTimeInMillis(), "", null));
+            db.expenseDao().insert(new ExpenseEntity(300, 1, today.getTimeInMillis(), "", null));
+            db.expenseDao().insert(new ExpenseEntity(200, 1, otherDay.getTimeInMillis(), "", null));
+            db.expenseDao().insert(new ExpenseEntity(50, 1, lastMonth.getTimeInMillis(), "", null));
+            return null;
+        });
+        SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class).setup().get();
+        waitFor(() -> text(summary, R.id.tvIncome).equals("1000.0"));
+        assertEquals("All", text(summary, R.id.tvPeriod));
+
+        summary.findViewById(R.id.chipMonthly).performClick();
+        waitFor(() -> text(summary, R.id.tvExpense).equals("500.0"));
+        assertEquals("1000.0", text(summary, R.id.tvIncome));
+        assertEquals("500.0", text(summary, R.id.tvBalance));
+        assertEquals(new SimpleDateFormat("MMMM yyyy").format(today.getTime()), text(summary, R.id.tvPeriod));
+
+        summary.findViewById(R.id.btnPrevious).performClick();
+        waitFor(() -> text(summary, R.id.tvExpense).equals("50.0"));
+        assertEquals("0.0", text(summary, R.id.tvIncome));
+        assertEquals("-50.0", text(summary, R.id.tvBalance));
+        assertEquals(new SimpleDateFormat("MMMM yyyy").format(lastMonth.getTime()), text(summary, R.id.tvPeriod));
+
+        summary.findViewById(R.id.chipDaily).performClick();
+        waitFor(() -> text(summary, R.id.tvExpense).equals("300.0"));
+        assertEquals("1000.0", text(summary, R.id.tvIncome));
+        assertEquals("700.0", text(summary, R.id.tvBalance));
+
+        summary.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> text(summary, R.id.tvIncome).equals("0.0"));
+        assertEquals("0.0", text(summary, R.id.tvExpense));
+    }
+
+    // ── Helpers ──
+
+    private static String text(SummaryActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the screen's worker threads finish, running what they post to the main looper. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(20, TimeUnit.SECONDS);
+    }
+}
