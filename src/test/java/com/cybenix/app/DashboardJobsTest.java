@@ -1,6 +1,7 @@
 package com.cybenix.app;
 
-import static android.os.Looper.getMainLooper;
+import static com.cybenix.app.TestThreads.onWorker;
+import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home screen on the real database: default categories seeded on the first start, this
@@ -177,20 +173,5 @@ public class DashboardJobsTest {
                 : ((android.app.Activity) parent).findViewById(id);
         assertNotNull(v);
         return ((TextView) v).getText().toString();
-    }
-
-    /** Lets the screen's worker threads finish, running what they post to the main looper. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(20, TimeUnit.SECONDS);
     }
 }

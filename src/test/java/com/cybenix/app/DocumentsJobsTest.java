@@ -1,5 +1,7 @@
 package com.cybenix.app;
 
+import static com.cybenix.app.TestThreads.onWorker;
+import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,13 +43,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Folders and documents (J25–J32) through the real screens and database. Picker results are
@@ -77,12 +74,12 @@ public class DocumentsJobsTest {
         DocumentsActivity docs = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
         RecyclerView.Adapter<?> folders = ((RecyclerView) docs.findViewById(R.id.rvFolders)).getAdapter();
         // The eight default folders are seeded on first open.
-        waitUntil(() -> folders.getItemCount() == 8);
+        waitFor(() -> folders.getItemCount() == 8);
         docs.findViewById(R.id.tvAddFolder).performClick();
         AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) create.findViewById(R.id.etFolderName)).setText("Taxes");
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> folders.getItemCount() == 9);
+        waitFor(() -> folders.getItemCount() == 9);
         long id = onWorker(() -> lastId("folders"));
         assertEquals("Taxes", onWorker(() -> db.folderDao().getFolderByIdSync(id)).name);
 
@@ -92,13 +89,13 @@ public class DocumentsJobsTest {
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) rename.findViewById(R.id.etInput)).setText("Taxes 2026");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "📁 Taxes 2026".equals(toolbar.getTitle().toString()));
+        waitFor(() -> "📁 Taxes 2026".equals(toolbar.getTitle().toString()));
         assertEquals("Taxes 2026", onWorker(() -> db.folderDao().getFolderByIdSync(id)).name);
 
         toolbar.getMenu().performIdentifierAction(R.id.action_delete_folder, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(folder::isFinishing);
+        waitFor(folder::isFinishing);
         assertNull(onWorker(() -> db.folderDao().getFolderByIdSync(id)));
     }
 
@@ -123,9 +120,9 @@ public class DocumentsJobsTest {
         onWorker(() -> db.documentDao().insert(document(folderId, "Insurance")));
         DocumentsActivity docs = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
         DocumentAdapter shown = (DocumentAdapter) ((RecyclerView) docs.findViewById(R.id.rvRecentDocs)).getAdapter();
-        waitUntil(() -> shown.getCurrentList().size() == 2);
+        waitFor(() -> shown.getCurrentList().size() == 2);
         ((TextView) docs.findViewById(R.id.etSearch)).setText(doc.title);
-        waitUntil(() -> shown.getCurrentList().size() == 1);
+        waitFor(() -> shown.getCurrentList().size() == 1);
         assertEquals(doc.id, shown.getCurrentList().get(0).id);
     }
 
@@ -146,7 +143,7 @@ public class DocumentsJobsTest {
         viewer.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(viewer::isFinishing);
+        waitFor(viewer::isFinishing);
         assertNull(onWorker(() -> db.documentDao().getDocumentByIdSync(id)));
         assertEquals(0, onWorker(() -> db.folderDao().getFolderByIdSync(folderId)).docCount);
     }
@@ -159,14 +156,14 @@ public class DocumentsJobsTest {
         Intent editIntent = shadowOf(viewer).getNextStartedActivity();
         EditDocumentActivity edit = Robolectric.buildActivity(EditDocumentActivity.class, editIntent).setup().get();
         RecyclerView rv = edit.findViewById(R.id.rvPages);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
         layOut(rv);
 
         ((TextView) edit.findViewById(R.id.etTitle)).setText("Electricity bill");
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivRemove).performClick();
         assertEquals("1 page", ((TextView) edit.findViewById(R.id.tvPageCount)).getText().toString());
         edit.findViewById(R.id.btnSave).performClick();
-        waitUntil(edit::isFinishing);
+        waitFor(edit::isFinishing);
         DocumentEntity doc = onWorker(() -> db.documentDao().getDocumentByIdSync(id));
         assertEquals("Electricity bill", doc.title);
         assertEquals(1, doc.pages);
@@ -182,16 +179,16 @@ public class DocumentsJobsTest {
         long id = addFromGallery(from);
         FolderDocumentsActivity folder = openFolder(from);
         RecyclerView rv = folder.findViewById(R.id.rvDocuments);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         layOut(rv);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptions).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
         // The current folder is left out, so the only choice is the other one.
         assertEquals(1, pick.getListView().getCount());
         pick.getListView().performItemClick(null, 0, 0);
-        waitUntil(() -> onWorker(() -> db.folderDao().getFolderByIdSync(to)).docCount == 1);
+        waitFor(() -> onWorker(() -> db.folderDao().getFolderByIdSync(to)).docCount == 1);
         assertEquals(to, onWorker(() -> db.documentDao().getDocumentByIdSync(id)).folderId);
         assertEquals(0, onWorker(() -> db.folderDao().getFolderByIdSync(from)).docCount);
     }
@@ -210,7 +207,7 @@ public class DocumentsJobsTest {
         picked.addItem(new ClipData.Item(picture("b.jpg", PAGE_2)));
         result.setClipData(picked);
         shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, result);
-        waitUntil(add::isFinishing);
+        waitFor(add::isFinishing);
         return onWorker(() -> lastId("documents"));
     }
 
@@ -255,14 +252,14 @@ public class DocumentsJobsTest {
         Intent intent = new Intent(ctx, FolderDocumentsActivity.class)
                 .putExtra("folder_id", id).putExtra("folder_name", "Taxes").putExtra("folder_icon", "📁");
         FolderDocumentsActivity a = Robolectric.buildActivity(FolderDocumentsActivity.class, intent).setup().get();
-        waitUntil(() -> ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_rename_folder) != null);
+        waitFor(() -> ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_rename_folder) != null);
         return a;
     }
 
     private DocumentViewerActivity openViewer(long id) throws Exception {
         Intent intent = new Intent(ctx, DocumentViewerActivity.class).putExtra("doc_id", id);
         DocumentViewerActivity a = Robolectric.buildActivity(DocumentViewerActivity.class, intent).setup().get();
-        waitUntil(() -> ((TextView) a.findViewById(R.id.tvDocTitle)).length() > 0
+        waitFor(() -> ((TextView) a.findViewById(R.id.tvDocTitle)).length() > 0
                 && ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_edit) != null);
         return a;
     }
@@ -272,20 +269,5 @@ public class DocumentsJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
-    }
-
-    /** Runs the main looper until the screen's threads have brought about done. */
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(20, TimeUnit.SECONDS);
     }
 }

@@ -1,5 +1,8 @@
 package com.cybenix.app;
 
+import static com.cybenix.app.TestThreads.onWorker;
+import static com.cybenix.app.TestThreads.settle;
+import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -46,10 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Events (J13–J15) and the AD calendar month (J11), through the real screens and database.
@@ -94,7 +92,7 @@ public class EventJobsTest {
         ((CompoundButton) add.findViewById(R.id.switchReminder)).setChecked(true);
         add.findViewById(R.id.chip1hour).performClick();
         add.findViewById(R.id.btnSave).performClick();
-        settleUntil(add::isFinishing);
+        waitFor(add::isFinishing);
 
         List<EventEntity> rows = onWorker(() -> db.eventDao().getAllEventsSync());
         assertEquals(1, rows.size());
@@ -155,7 +153,7 @@ public class EventJobsTest {
         assertEquals("Dentist", text(form, R.id.etTitle));
         ((TextView) form.findViewById(R.id.etTitle)).setText("Dentist checkup");
         form.findViewById(R.id.btnSave).performClick();
-        settleUntil(form::isFinishing);
+        waitFor(form::isFinishing);
         detail.pause().resume();
         settle();
         assertEquals("Dentist checkup", text(screen, R.id.tvTitle));
@@ -163,7 +161,7 @@ public class EventJobsTest {
 
         screen.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertNull(onWorker(() -> db.eventDao().getEventByIdSync(id)));
         assertTrue(shadowOf(alarms()).getScheduledAlarms().isEmpty());
         assertTrue(screen.isFinishing());
@@ -277,26 +275,5 @@ public class EventJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Lets worker threads and the main looper run until done holds, for at most about 10 s. */
-    private static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(20, TimeUnit.SECONDS);
     }
 }

@@ -1,6 +1,8 @@
 package com.cybenix.app;
 
 import static android.os.Looper.getMainLooper;
+import static com.cybenix.app.TestThreads.onWorker;
+import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,9 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 /**
  * Loan jobs (J16–J22) through the real screens and database: add with reminder, the form's
@@ -229,21 +228,5 @@ public class LoanJobsTest {
         TextView tv = a.findViewById(id);
         CharSequence cs = error ? tv.getError() : tv.getText();
         return cs == null ? null : cs.toString();
-    }
-
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(cond.getAsBoolean());
-    }
-
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        Thread t = new Thread(task);
-        t.start();
-        t.join();
-        return task.get();
     }
 }

@@ -1,16 +1,16 @@
 package com.cybenix.app;
 
+import static com.cybenix.app.TestThreads.onWorker;
+import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,12 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Notes (J23–J24) through the real screens and database.
@@ -58,7 +54,7 @@ public class NotesJobsTest {
         ((TextView) add.findViewById(R.id.etContent)).setText("milk, eggs");
         ((ViewGroup) add.findViewById(R.id.layoutColors)).getChildAt(3).performClick();
         add.findViewById(R.id.btnSave).performClick();
-        waitUntil(add::isFinishing);
+        waitFor(add::isFinishing);
         NoteEntity saved = onWorker(() -> db.noteDao().getNoteById(noteIds().get(0)));
         assertEquals("Groceries", saved.title);
         assertEquals(3, saved.colorIndex);
@@ -68,7 +64,7 @@ public class NotesJobsTest {
         assertEquals("milk, eggs", ((TextView) edit.findViewById(R.id.etContent)).getText().toString());
         ((TextView) edit.findViewById(R.id.etContent)).setText("milk, eggs, bread");
         edit.findViewById(R.id.btnSave).performClick();
-        waitUntil(edit::isFinishing);
+        waitFor(edit::isFinishing);
         NoteEntity edited = onWorker(() -> db.noteDao().getNoteById(saved.id));
         assertEquals("milk, eggs, bread", edited.content);
         assertEquals(saved.createdAt, edited.createdAt);
@@ -79,7 +75,7 @@ public class NotesJobsTest {
         delete.findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(delete::isFinishing);
+        waitFor(delete::isFinishing);
         assertNull(onWorker(() -> db.noteDao().getNoteById(saved.id)));
     }
 
@@ -89,15 +85,15 @@ public class NotesJobsTest {
         onWorker(() -> db.noteDao().insert(note("Call plumber", 2_000)));
         NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
         RecyclerView rv = notes.findViewById(R.id.rvNotes);
-        waitUntil(() -> titles(rv).equals(List.of("Call plumber", "Passport renewal")));
+        waitFor(() -> titles(rv).equals(List.of("Call plumber", "Passport renewal")));
 
         layOut(rv);
         rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        waitUntil(() -> titles(rv).equals(List.of("Passport renewal", "Call plumber")));
+        waitFor(() -> titles(rv).equals(List.of("Passport renewal", "Call plumber")));
         assertTrue(onWorker(() -> db.noteDao().getNoteById(noteIds().get(0)).isPinned));
 
         ((TextView) notes.findViewById(R.id.etSearch)).setText("plumb");
-        waitUntil(() -> titles(rv).equals(List.of("Call plumber")));
+        waitFor(() -> titles(rv).equals(List.of("Call plumber")));
     }
 
     // ── Helpers ──
@@ -113,7 +109,7 @@ public class NotesJobsTest {
     private AddEditNoteActivity open(long id) throws Exception {
         Intent intent = new Intent(ctx, AddEditNoteActivity.class).putExtra("note_id", id);
         AddEditNoteActivity a = Robolectric.buildActivity(AddEditNoteActivity.class, intent).setup().get();
-        waitUntil(() -> a.findViewById(R.id.btnDelete).getVisibility() == View.VISIBLE);
+        waitFor(() -> a.findViewById(R.id.btnDelete).getVisibility() == View.VISIBLE);
         return a;
     }
 
@@ -138,20 +134,5 @@ public class NotesJobsTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
-    }
-
-    /** Runs the main looper until the screen's threads have brought about done. */
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(20, TimeUnit.SECONDS);
     }
 }

@@ -1,6 +1,8 @@
 package com.cybenix.app;
 
 import static android.os.Looper.getMainLooper;
+import static com.cybenix.app.TestThreads.onWorker;
+import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,13 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The income and expense jobs driven through their screens and the real database: add, list and
@@ -302,20 +299,5 @@ public class TransactionJobsTest {
                 return c.getInt(0);
             }
         });
-    }
-
-    /** Lets the screens' worker threads finish, running what they post to the main looper. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(20, TimeUnit.SECONDS);
     }
 }

@@ -1,5 +1,6 @@
 package com.cybenix.app.data;
 
+import static com.cybenix.app.TestThreads.onWorker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -125,12 +123,6 @@ public class DataQueriesTest {
         assertEquals(195, r[5], 0);
         assertEquals(0, r[6], 0);
         assertEquals(0, r[7], 0);
-    }
-
-    private static <T> T onWorker(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        new Thread(task).start();
-        return task.get(20, TimeUnit.SECONDS);
     }
 
     /** Observes until Room's executor delivers a value on the main looper. */

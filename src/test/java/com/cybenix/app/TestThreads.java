@@ -1,0 +1,50 @@
+package com.cybenix.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Thread helpers the tests share: Room refuses DAO calls on the main (test) thread, and screens
+ * post their results back to the main looper from their own threads.
+ */
+public final class TestThreads {
+
+    private static final int STEP_MS = 20;
+
+    private TestThreads() {
+    }
+
+    /** Runs work on a new thread and returns its result, waiting at most 20 s. */
+    public static <T> T onWorker(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get(20, TimeUnit.SECONDS);
+    }
+
+    /** Lets threads and the main looper (delayed posts too) run until done holds, for at most about 10 s; asserts it. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 10_000 / STEP_MS && !done.call(); i++) {
+            step();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Lets threads and the main looper run for about half a second. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 500 / STEP_MS; i++) {
+            step();
+        }
+    }
+
+    private static void step() throws InterruptedException {
+        Thread.sleep(STEP_MS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+    }
+}
