@@ -45,8 +45,9 @@ public class RecurringReminderScheduler {
     }
 
     /**
-     * Sets the first trigger from the expense's due day and reminder time, then repeats every 30
-     * days. A second call for the same id replaces the earlier alarm.
+     * Sets the first trigger from the expense's due day, remind-before days and reminder time,
+     * then repeats by the frequency's period. A second call for the same id replaces the earlier
+     * alarm.
      */
     public static void schedule(Context ctx, RecurringExpenseEntity expense) {
         createChannel(ctx);
@@ -54,10 +55,23 @@ public class RecurringReminderScheduler {
         Calendar cal = Calendar.getInstance();
         // A null frequency is treated as monthly.
         String freq = expense.frequency != null ? expense.frequency : "MONTHLY";
+        // The period a past trigger moves on by, and the repeat interval.
+        int period = Calendar.MONTH;
+        long interval = AlarmManager.INTERVAL_DAY * 30;
         switch (freq) {
-            case "YEARLY": cal.set(Calendar.DAY_OF_YEAR, expense.dueDay); break;
+            case "YEARLY":
+                cal.set(Calendar.DAY_OF_YEAR, expense.dueDay);
+                cal.add(Calendar.DAY_OF_MONTH, -expense.reminderDaysBefore);
+                period = Calendar.YEAR;
+                interval = AlarmManager.INTERVAL_DAY * 365;
+                break;
             // Here dueDay is a Calendar day-of-week value (SUNDAY=1 through SATURDAY=7).
-            case "WEEKLY": cal.set(Calendar.DAY_OF_WEEK, expense.dueDay); break;
+            case "WEEKLY":
+                cal.set(Calendar.DAY_OF_WEEK, expense.dueDay);
+                cal.add(Calendar.DAY_OF_MONTH, -expense.reminderDaysBefore);
+                period = Calendar.WEEK_OF_YEAR;
+                interval = AlarmManager.INTERVAL_DAY * 7;
+                break;
             default:
                 // The reminder day is clamped to the 1st. For example, dueDay 15 with 3 days
                 // before gives the 12th, and dueDay 3 with 5 days before gives the 1st.
@@ -66,9 +80,9 @@ public class RecurringReminderScheduler {
         cal.set(Calendar.HOUR_OF_DAY, expense.reminderHour);
         cal.set(Calendar.MINUTE, expense.reminderMinute);
         cal.set(Calendar.SECOND, 0);
-        // If the computed time has already passed, the trigger moves one calendar month later.
+        // If the computed time has already passed, the trigger moves one period later.
         if (cal.getTimeInMillis() < System.currentTimeMillis()) {
-            cal.add(Calendar.MONTH, 1);
+            cal.add(period, 1);
         }
 
         Intent intent = new Intent(ctx, RecurringReminderReceiver.class);
@@ -84,9 +98,8 @@ public class RecurringReminderScheduler {
 
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
-            // Repeats every 30 days as an approximation of a monthly reminder.
-            am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-                AlarmManager.INTERVAL_DAY * 30, pi);
+            // Monthly repeats every 30 days as an approximation; weekly every 7, yearly every 365.
+            am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), interval, pi);
         }
     }
 

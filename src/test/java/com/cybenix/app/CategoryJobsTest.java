@@ -3,6 +3,7 @@ package com.cybenix.app;
 import static com.cybenix.app.TestThreads.onWorker;
 import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cybenix.app.data.CategoryEntity;
+import com.cybenix.app.data.ExpenseEntity;
 import com.cybenix.app.data.database.AppDatabase;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Categories on the real database: listed by type, added with an emoji, renamed and deleted; an
- * empty name and a missing emoji are refused.
+ * Categories on the real database: listed by type, added with an emoji, renamed and deleted with
+ * their transactions; an empty name and a missing emoji are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
@@ -49,7 +51,8 @@ public class CategoryJobsTest {
 
     @Test
     public void incomeCategoryIsAddedRenamedAndDeleted() throws Exception {
-        onWorker(() -> db.categoryDao().insert(new CategoryEntity("Food", "🍽️", "EXPENSE")));
+        int food = (int) (long) onWorker(() -> db.categoryDao().insert(new CategoryEntity("Food", "🍽️", "EXPENSE")));
+        onWorker(() -> db.expenseDao().insert(new ExpenseEntity(55, food, 0, "dog food", null)));
         onWorker(() -> db.categoryDao().insert(new CategoryEntity("Salary", "💵", "INCOME")));
         CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
@@ -93,6 +96,14 @@ public class CategoryJobsTest {
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals("Category deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, onWorker(() -> db.categoryDao().getCategoriesByType("INCOME")).size());
+
+        // Deleting an expense category deletes its expenses too, as the dialog says.
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        waitFor(() -> rv.getChildCount() == 1 && name(rv, 0).equals("Food"));
+        rowAction(rv, 0, R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rv.getChildCount() == 0);
+        assertNull(onWorker(() -> db.expenseDao().getById(1)));
     }
 
     // ── Helpers ──

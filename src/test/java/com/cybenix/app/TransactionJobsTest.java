@@ -125,10 +125,11 @@ public class TransactionJobsTest {
 
         form.findViewById(R.id.ivCalculator).performClick();
         View calc = waitForFragment(form, "calculator").getView();
-        for (int id : new int[]{R.id.btn5, R.id.btnPlus, R.id.btn3, R.id.btnEquals, R.id.btnUse}) {
+        // Use works out a pending expression before handing it on.
+        for (int id : new int[]{R.id.btn1, R.id.btn2, R.id.btnPlus, R.id.btn3, R.id.btn0, R.id.btnUse}) {
             calc.findViewById(id).performClick();
         }
-        assertEquals("8", amount.getText().toString());
+        assertEquals("42", amount.getText().toString());
 
         form.findViewById(R.id.btnSave).performClick();
         assertEquals("Choose a category", ShadowToast.getTextOfLatestToast());
@@ -217,12 +218,21 @@ public class TransactionJobsTest {
     }
 
     @Test
-    public void recurringExpenseSavesRowAlarmAndPostsReminder() throws Exception {
+    public void weeklyRecurringExpenseSavesRowAlarmAndPostsReminder() throws Exception {
         category("Rent", "EXPENSE");
         AddExpenseActivity form = fill(AddExpenseActivity.class, "5000", "Rent");
         form.findViewById(R.id.btnSave).performClick();
         View sheet = waitForFragment(form, "recurring").getView();
-        ((EditText) sheet.findViewById(R.id.etDueDay)).setText("15");
+        sheet.findViewById(R.id.chipWeekly).performClick();
+        // Due three days from now, reminded (by default) one day before at 9:00.
+        Calendar remind = Calendar.getInstance();
+        remind.add(Calendar.DAY_OF_MONTH, 3);
+        int dueDay = remind.get(Calendar.DAY_OF_WEEK);
+        remind.add(Calendar.DAY_OF_MONTH, -1);
+        remind.set(Calendar.HOUR_OF_DAY, 9);
+        remind.set(Calendar.MINUTE, 0);
+        remind.set(Calendar.SECOND, 0);
+        ((EditText) sheet.findViewById(R.id.etDueDay)).setText(String.valueOf(dueDay));
         sheet.findViewById(R.id.btnSetRecurring).performClick();
         waitFor(form::isFinishing);
 
@@ -233,6 +243,8 @@ public class TransactionJobsTest {
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(remind.getTimeInMillis() / 1000, alarms.getScheduledAlarms().get(0).triggerAtTime / 1000);
+        assertEquals(7 * AlarmManager.INTERVAL_DAY, alarms.getScheduledAlarms().get(0).interval);
         alarms.getScheduledAlarms().get(0).operation.send();
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());

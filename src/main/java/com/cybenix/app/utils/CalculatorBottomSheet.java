@@ -14,7 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Calculator sheet. The expression is kept as text using the display symbols × and ÷ and is
- * evaluated only on "=". "Use" hands whatever text is shown to the listener.
+ * evaluated on "=". "Use" first works out a pending expression as "=" does, then hands the result
+ * to the listener.
  */
 public class CalculatorBottomSheet extends BottomSheetDialogFragment {
 
@@ -70,9 +71,9 @@ public class CalculatorBottomSheet extends BottomSheetDialogFragment {
         view.findViewById(R.id.btnEquals).setOnClickListener(v -> calculate());
 
         view.findViewById(R.id.btnUse).setOnClickListener(v -> {
+            if (!justCalculated) calculate();
             String result = tvDisplay.getText().toString();
-            // Stops the "Error" text from reaching the listener. Any other display text is passed
-            // as it is, including an unevaluated expression such as "5+3".
+            // Stops the "Error" text from reaching the listener.
             if (!result.isEmpty() && !result.equals("Error")) {
                 if (listener != null) listener.onResult(result);
                 dismiss();

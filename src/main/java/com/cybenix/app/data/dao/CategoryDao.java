@@ -4,6 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.Transaction;
 import androidx.room.Update;
 
 import com.cybenix.app.data.CategoryEntity;
@@ -23,7 +24,21 @@ public interface CategoryDao {
     void update(CategoryEntity category);
 
     @Delete
-    void delete(CategoryEntity category);
+    void deleteCategoryRow(CategoryEntity category);
+
+    @Query("DELETE FROM income WHERE categoryId = :categoryId")
+    void deleteIncomeOfCategory(int categoryId);
+
+    @Query("DELETE FROM expense WHERE categoryId = :categoryId")
+    void deleteExpenseOfCategory(int categoryId);
+
+    /** Deletes the category with its income and expense rows, in one transaction. */
+    @Transaction
+    default void delete(CategoryEntity category) {
+        deleteIncomeOfCategory(category.id);
+        deleteExpenseOfCategory(category.id);
+        deleteCategoryRow(category);
+    }
 
     @Query("DELETE FROM categories")
     void deleteAll();
