@@ -57,7 +57,7 @@ public class AddEditNoteActivity extends BaseActivity {
         btnDelete.setOnClickListener(v -> confirmDelete());
 
         long noteId = getIntent().getLongExtra("note_id", -1);
-        toolbar.setTitle(noteId == -1 ? "New Note" : "Edit Note");
+        setTitle(noteId == -1 ? "New Note" : "Edit Note");
         if (noteId != -1) loadNote(noteId);
     }
 

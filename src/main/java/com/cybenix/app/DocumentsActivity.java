@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,8 @@ public class DocumentsActivity extends BaseActivity {
     private TextInputEditText etSearch;
     private FolderAdapter folderAdapter;
     private DocumentAdapter docAdapter;
+    /** Every document, and the latest search's results while a search is typed. */
+    private LiveData<List<DocumentEntity>> allDocs, searchResults;
 
     // Default folders seeded when the database has none
     private static final String[][] DEFAULT_FOLDERS = {
@@ -134,20 +137,22 @@ public class DocumentsActivity extends BaseActivity {
         rvRecentDocs.setLayoutManager(new LinearLayoutManager(this));
         rvRecentDocs.setAdapter(docAdapter);
 
-        AppDatabase.getInstance(this).documentDao().getAllDocuments()
-            .observe(this, docs -> {
-                LinearLayout layoutEmpty = findViewById(R.id.layoutEmptyDocs);
-                TextView tvLabel = findViewById(R.id.tvRecentLabel);
-                // A null list and an empty list are both treated as "no documents".
-                if (docs == null || docs.isEmpty()) {
-                    layoutEmpty.setVisibility(View.VISIBLE);
-                    rvRecentDocs.setVisibility(View.GONE);
-                } else {
-                    layoutEmpty.setVisibility(View.GONE);
-                    rvRecentDocs.setVisibility(View.VISIBLE);
-                    docAdapter.submitList(docs);
-                }
-            });
+        allDocs = AppDatabase.getInstance(this).documentDao().getAllDocuments();
+        allDocs.observe(this, this::showDocs);
+    }
+
+    /** Shows the documents, or the empty-state layout when there are none. */
+    private void showDocs(List<DocumentEntity> docs) {
+        LinearLayout layoutEmpty = findViewById(R.id.layoutEmptyDocs);
+        // A null list and an empty list are both treated as "no documents".
+        if (docs == null || docs.isEmpty()) {
+            layoutEmpty.setVisibility(View.VISIBLE);
+            rvRecentDocs.setVisibility(View.GONE);
+        } else {
+            layoutEmpty.setVisibility(View.GONE);
+            rvRecentDocs.setVisibility(View.VISIBLE);
+            docAdapter.submitList(docs);
+        }
     }
 
     private void setupSearch() {
@@ -158,26 +163,20 @@ public class DocumentsActivity extends BaseActivity {
             @Override public void afterTextChanged(Editable s) {
                 // Whitespace-only input counts as an empty query after trimming.
                 String query = s.toString().trim();
-                // An empty query only restores the label text here.
+                // Only the latest search is observed.
+                if (searchResults != null) searchResults.removeObservers(DocumentsActivity.this);
+                // An empty query restores the label and the full list as shown on opening.
                 if (query.isEmpty()) {
                     tvRecentLabel.setText("RECENT DOCUMENTS");
+                    showDocs(allDocs.getValue());
                     return;
                 }
                 tvRecentLabel.setText("SEARCH RESULTS");
-                AppDatabase.getInstance(DocumentsActivity.this)
-                    .documentDao().searchDocuments(query)
-                    .observe(DocumentsActivity.this, docs -> {
-                        // When a search has no matches, the same empty-state layout as the full
-                        // list is shown.
-                        if (docs == null || docs.isEmpty()) {
-                            rvRecentDocs.setVisibility(View.GONE);
-                            findViewById(R.id.layoutEmptyDocs).setVisibility(View.VISIBLE);
-                        } else {
-                            rvRecentDocs.setVisibility(View.VISIBLE);
-                            findViewById(R.id.layoutEmptyDocs).setVisibility(View.GONE);
-                            docAdapter.submitList(docs);
-                        }
-                    });
+                searchResults = AppDatabase.getInstance(DocumentsActivity.this)
+                    .documentDao().searchDocuments(query);
+                // When a search has no matches, the same empty-state layout as the full list is
+                // shown.
+                searchResults.observe(DocumentsActivity.this, DocumentsActivity.this::showDocs);
             }
         });
     }
@@ -251,11 +250,14 @@ public class DocumentsActivity extends BaseActivity {
                 // unchanged while the dialog still closes.
                 String name = et.getText() != null ? et.getText().toString().trim() : "";
                 if (!name.isEmpty()) {
-                    // The entity from the adapter's list is changed in place before it is written
-                    // back.
-                    folder.name = name;
+                    // The new name goes on a copy, so the shown item stays as it is and the
+                    // list's diff sees the change when the table re-emits.
+                    FolderEntity renamed = new FolderEntity(name, folder.icon, folder.color);
+                    renamed.id = folder.id;
+                    renamed.createdAt = folder.createdAt;
+                    renamed.docCount = folder.docCount;
                     new Thread(() ->
-                        AppDatabase.getInstance(this).folderDao().update(folder)).start();
+                        AppDatabase.getInstance(this).folderDao().update(renamed)).start();
                 }
             }).setNegativeButton("Cancel", null).show();
     }

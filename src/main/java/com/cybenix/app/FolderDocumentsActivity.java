@@ -367,13 +367,24 @@ public class FolderDocumentsActivity extends BaseActivity {
 
     // ── Share document ───────────────────────────────────────────────────────
     private void shareDocument(DocumentEntity doc) {
-        // Only filePath is shared, never the other pages. A null path returns without feedback.
-        if (doc.filePath == null) return;
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        // Only the exact value "PDF" gets application/pdf; every other type is sent as an image.
-        shareIntent.setType("PDF".equals(doc.fileType) ? "application/pdf" : "image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse(doc.filePath));
+        // Every page is shared. With no pages and no filePath it returns without feedback.
+        List<String> pages = getPagesFromDoc(doc);
+        if (pages.isEmpty()) return;
+        Intent shareIntent;
+        if (pages.size() == 1) {
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            // Only the exact value "PDF" gets application/pdf; every other type is sent as an image.
+            shareIntent.setType("PDF".equals(doc.fileType) ? "application/pdf" : "image/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(pages.get(0)));
+        } else {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (String page : pages) uris.add(Uri.parse(page));
+            shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.setType("image/*");
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, doc.title + " (" + pages.size() + " pages)");
+        }
+        // The read grant covers every URI in EXTRA_STREAM.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share " + doc.title));
     }

@@ -9,15 +9,19 @@ import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.cybenix.app.adapters.NotesAdapter;
+import com.cybenix.app.data.NoteEntity;
 import com.cybenix.app.data.dao.NoteDao;
 import com.cybenix.app.data.database.AppDatabase;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.List;
 
 /**
  * Lists notes in a two-column staggered grid. Tapping a note opens it for editing, the second
@@ -30,6 +34,8 @@ public class NotesActivity extends BaseActivity {
     private TextInputEditText etSearch;
     private NotesAdapter adapter;
     private NoteDao noteDao;
+    /** The one query whose results the list shows; replaced when the search changes or the screen resumes. */
+    private LiveData<List<NoteEntity>> shownQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +86,9 @@ public class NotesActivity extends BaseActivity {
 
         rvNotes.setAdapter(adapter);
 
-        // Initial load, observed with the activity's lifecycle
+        // Watches the whole table for the empty view only; the list shows the query observed by
+        // showQuery, first from onResume. Search results never change the empty view.
         noteDao.getAllNotes().observe(this, notes -> {
-            adapter.submitList(notes);
-            // Only this observer toggles the empty view. Search results never change it.
             tvEmpty.setVisibility(
                 notes == null || notes.isEmpty() ? View.VISIBLE : View.GONE);
         });
@@ -93,14 +98,7 @@ public class NotesActivity extends BaseActivity {
             @Override public void onTextChanged(CharSequence s, int st, int b, int c) {
                 // A query of only whitespace trims to empty and brings back the full list.
                 String q = s.toString().trim();
-                if (q.isEmpty()) {
-                    // Reload full list
-                    noteDao.getAllNotes().observe(NotesActivity.this,
-                        notes -> adapter.submitList(notes));
-                } else {
-                    noteDao.searchNotes(q).observe(NotesActivity.this,
-                        results -> adapter.submitList(results));
-                }
+                showQuery(q.isEmpty() ? noteDao.getAllNotes() : noteDao.searchNotes(q));
             }
             @Override public void afterTextChanged(Editable s) {}
         });
@@ -110,6 +108,13 @@ public class NotesActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Refresh when returning from AddEditNoteActivity
-        noteDao.getAllNotes().observe(this, notes -> adapter.submitList(notes));
+        showQuery(noteDao.getAllNotes());
+    }
+
+    /** Stops observing the previous query, then shows this one's results. */
+    private void showQuery(LiveData<List<NoteEntity>> query) {
+        if (shownQuery != null) shownQuery.removeObservers(this);
+        shownQuery = query;
+        shownQuery.observe(this, notes -> adapter.submitList(notes));
     }
 }

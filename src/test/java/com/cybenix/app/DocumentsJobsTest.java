@@ -70,9 +70,10 @@ public class DocumentsJobsTest {
     }
 
     @Test
-    public void createAFolderThenRenameAndDeleteItFromItsMenu() throws Exception {
+    public void createAFolderThenRenameItInTheGridAndInItsMenuAndDeleteIt() throws Exception {
         DocumentsActivity docs = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
-        RecyclerView.Adapter<?> folders = ((RecyclerView) docs.findViewById(R.id.rvFolders)).getAdapter();
+        RecyclerView grid = docs.findViewById(R.id.rvFolders);
+        RecyclerView.Adapter<?> folders = grid.getAdapter();
         // The eight default folders are seeded on first open.
         waitFor(() -> folders.getItemCount() == 8);
         docs.findViewById(R.id.tvAddFolder).performClick();
@@ -82,6 +83,19 @@ public class DocumentsJobsTest {
         waitFor(() -> folders.getItemCount() == 9);
         long id = onWorker(() -> lastId("folders"));
         assertEquals("Taxes", onWorker(() -> db.folderDao().getFolderByIdSync(id)).name);
+
+        // Long-press → Rename: the grid shows the new name.
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(8).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AlertDialog renameInGrid = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) renameInGrid.findViewById(R.id.etInput)).setText("Tax 2082-83");
+        renameInGrid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            layOut(grid);
+            return "Tax 2082-83".equals(((TextView) grid.findViewHolderForAdapterPosition(8)
+                    .itemView.findViewById(R.id.tvFolderName)).getText().toString());
+        });
 
         FolderDocumentsActivity folder = openFolder(id);
         Toolbar toolbar = folder.findViewById(R.id.toolbar);
@@ -124,6 +138,14 @@ public class DocumentsJobsTest {
         ((TextView) docs.findViewById(R.id.etSearch)).setText(doc.title);
         waitFor(() -> shown.getCurrentList().size() == 1);
         assertEquals(doc.id, shown.getCurrentList().get(0).id);
+
+        // No match shows the empty state; clearing the search shows the documents again.
+        ((TextView) docs.findViewById(R.id.etSearch)).setText("passport");
+        waitFor(() -> docs.findViewById(R.id.layoutEmptyDocs).getVisibility() == View.VISIBLE);
+        ((TextView) docs.findViewById(R.id.etSearch)).setText("");
+        waitFor(() -> shown.getCurrentList().size() == 2);
+        assertEquals(View.VISIBLE, docs.findViewById(R.id.rvRecentDocs).getVisibility());
+        assertEquals(View.GONE, docs.findViewById(R.id.layoutEmptyDocs).getVisibility());
     }
 
     @Test
@@ -173,7 +195,7 @@ public class DocumentsJobsTest {
     }
 
     @Test
-    public void moveADocumentToAnotherFolder() throws Exception {
+    public void shareAllPagesThenMoveADocumentToAnotherFolder() throws Exception {
         long from = folder("Receipts");
         long to = folder("Finance");
         long id = addFromGallery(from);
@@ -181,7 +203,18 @@ public class DocumentsJobsTest {
         RecyclerView rv = folder.findViewById(R.id.rvDocuments);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         layOut(rv);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptions).performClick();
+        View options = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptions);
+
+        // "↗ Share All Pages" carries both pages.
+        options.performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(4, 0);
+        Intent share = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> streams = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(pages(onWorker(() -> db.documentDao().getDocumentByIdSync(id))).get(1),
+                streams.get(1).toString());
+
+        options.performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();

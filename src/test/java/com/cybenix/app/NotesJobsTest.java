@@ -1,6 +1,7 @@
 package com.cybenix.app;
 
 import static com.cybenix.app.TestThreads.onWorker;
+import static com.cybenix.app.TestThreads.settle;
 import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -50,6 +53,7 @@ public class NotesJobsTest {
     @Test
     public void addEditAndDeleteANote() throws Exception {
         AddEditNoteActivity add = Robolectric.buildActivity(AddEditNoteActivity.class).setup().get();
+        assertEquals("New Note", title(add));
         ((TextView) add.findViewById(R.id.etTitle)).setText("Groceries");
         ((TextView) add.findViewById(R.id.etContent)).setText("milk, eggs");
         ((ViewGroup) add.findViewById(R.id.layoutColors)).getChildAt(3).performClick();
@@ -61,6 +65,7 @@ public class NotesJobsTest {
         assertFalse(saved.isPinned);
 
         AddEditNoteActivity edit = open(saved.id);
+        assertEquals("Edit Note", title(edit));
         assertEquals("milk, eggs", ((TextView) edit.findViewById(R.id.etContent)).getText().toString());
         ((TextView) edit.findViewById(R.id.etContent)).setText("milk, eggs, bread");
         edit.findViewById(R.id.btnSave).performClick();
@@ -80,21 +85,31 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void longPressPinsANoteFirstAndSearchFindsIt() throws Exception {
+    public void searchFindsANoteAndAfterClearingLongPressPinsItFirst() throws Exception {
         onWorker(() -> db.noteDao().insert(note("Passport renewal", 1_000)));
         onWorker(() -> db.noteDao().insert(note("Call plumber", 2_000)));
         NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
         RecyclerView rv = notes.findViewById(R.id.rvNotes);
         waitFor(() -> titles(rv).equals(List.of("Call plumber", "Passport renewal")));
 
+        LifecycleRegistry lifecycle = (LifecycleRegistry) notes.getLifecycle();
+        int observers = lifecycle.getObserverCount();
+        TextView search = notes.findViewById(R.id.etSearch);
+        search.setText("plumb");
+        waitFor(() -> titles(rv).equals(List.of("Call plumber")));
+        search.setText("");
+        waitFor(() -> titles(rv).size() == 2);
+        // One query is observed at a time: the search's observer has gone.
+        assertEquals(observers, lifecycle.getObserverCount());
+
         layOut(rv);
         rv.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         waitFor(() -> titles(rv).equals(List.of("Passport renewal", "Call plumber")));
         assertTrue(onWorker(() -> db.noteDao().getNoteById(noteIds().get(0)).isPinned));
-
-        ((TextView) notes.findViewById(R.id.etSearch)).setText("plumb");
-        waitFor(() -> titles(rv).equals(List.of("Call plumber")));
+        settle();
+        assertEquals(List.of("Passport renewal", "Call plumber"), titles(rv));
     }
+
 
     // ── Helpers ──
 
@@ -111,6 +126,10 @@ public class NotesJobsTest {
         AddEditNoteActivity a = Robolectric.buildActivity(AddEditNoteActivity.class, intent).setup().get();
         waitFor(() -> a.findViewById(R.id.btnDelete).getVisibility() == View.VISIBLE);
         return a;
+    }
+
+    private static String title(AddEditNoteActivity a) {
+        return ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
     private List<Long> noteIds() throws Exception {
