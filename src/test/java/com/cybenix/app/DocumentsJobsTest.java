@@ -1,5 +1,6 @@
 package com.cybenix.app;
 
+import static com.cybenix.app.TestThreads.layOut;
 import static com.cybenix.app.TestThreads.onWorker;
 import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -295,12 +296,5 @@ public class DocumentsJobsTest {
         waitFor(() -> ((TextView) a.findViewById(R.id.tvDocTitle)).length() > 0
                 && ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_edit) != null);
         return a;
-    }
-
-    /** Lays a RecyclerView out at a tall size, so every row is bound. */
-    private static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
     }
 }

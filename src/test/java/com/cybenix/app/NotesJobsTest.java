@@ -1,5 +1,6 @@
 package com.cybenix.app;
 
+import static com.cybenix.app.TestThreads.layOut;
 import static com.cybenix.app.TestThreads.onWorker;
 import static com.cybenix.app.TestThreads.settle;
 import static com.cybenix.app.TestThreads.waitFor;
@@ -146,12 +147,5 @@ public class NotesJobsTest {
         List<String> titles = new ArrayList<>();
         for (NoteEntity n : ((NotesAdapter) rv.getAdapter()).getCurrentList()) titles.add(n.title);
         return titles;
-    }
-
-    /** Lays a RecyclerView out at a tall size, so every row is bound. */
-    private static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -11,8 +14,8 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Thread helpers the tests share: Room refuses DAO calls on the main (test) thread, and screens
- * post their results back to the main looper from their own threads.
+ * Helpers the tests share. The thread helpers exist because Room refuses DAO calls on the main
+ * (test) thread, and screens post their results back to the main looper from their own threads.
  */
 public final class TestThreads {
 
@@ -41,6 +44,13 @@ public final class TestThreads {
         for (int i = 0; i < 500 / STEP_MS; i++) {
             step();
         }
+    }
+
+    /** Lays a RecyclerView out at a tall size, so every row is bound. */
+    public static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
     }
 
     private static void step() throws InterruptedException {
