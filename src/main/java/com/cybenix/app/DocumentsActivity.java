@@ -18,6 +18,7 @@ import com.cybenix.app.adapters.DocumentAdapter;
 import com.cybenix.app.adapters.FolderAdapter;
 import com.cybenix.app.data.DocumentEntity;
 import com.cybenix.app.data.FolderEntity;
+import com.cybenix.app.data.dao.DocumentDao;
 import com.cybenix.app.data.database.AppDatabase;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -366,11 +367,16 @@ public class DocumentsActivity extends BaseActivity {
                 // The title is trimmed, and a blank entry is ignored without any message.
                 String name = et.getText() != null ? et.getText().toString().trim() : "";
                 if (!name.isEmpty()) {
-                    doc.title = name;
-                    // updatedAt is refreshed on rename so the change is recorded with its time.
-                    doc.updatedAt = System.currentTimeMillis();
-                    new Thread(() ->
-                        AppDatabase.getInstance(this).documentDao().update(doc)).start();
+                    // The row is re-read and renamed, so the shown card stays as it is and the
+                    // list's diff sees the new title and time.
+                    new Thread(() -> {
+                        DocumentDao dao = AppDatabase.getInstance(this).documentDao();
+                        DocumentEntity row = dao.getDocumentByIdSync(doc.id);
+                        if (row == null) return;
+                        row.title = name;
+                        row.updatedAt = System.currentTimeMillis();
+                        dao.update(row);
+                    }).start();
                 }
             }).setNegativeButton("Cancel", null).show();
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenix.app.adapters.DocumentAdapter;
 import com.cybenix.app.data.DocumentEntity;
 import com.cybenix.app.data.FolderEntity;
+import com.cybenix.app.data.dao.DocumentDao;
 import com.cybenix.app.data.database.AppDatabase;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -235,8 +236,8 @@ public class FolderDocumentsActivity extends BaseActivity {
                     if (!newName.isEmpty()) {
                         new Thread(() -> {
                             // The folder is re-read so the update writes its other stored fields
-                            // unchanged. If it no longer exists, nothing changes. folderName and
-                            // the title change only after the write, on the UI thread.
+                            // unchanged. If it no longer exists, nothing changes. folderName, the
+                            // title and the cards change only after the write, on the UI thread.
                             FolderEntity folder = AppDatabase.getInstance(this)
                                     .folderDao().getFolderByIdSync(folderId);
                             if (folder != null) {
@@ -244,6 +245,7 @@ public class FolderDocumentsActivity extends BaseActivity {
                                 AppDatabase.getInstance(this).folderDao().update(folder);
                                 runOnUiThread(() -> {
                                     folderName = newName;
+                                    adapter.setFolderName(newName);
                                     toolbar.setTitle((folderIcon != null ? folderIcon + " " : "") + newName);
                                 });
                             }
@@ -289,12 +291,16 @@ public class FolderDocumentsActivity extends BaseActivity {
                 .setPositiveButton("Rename", (d, w) -> {
                     String newTitle = et.getText() != null ? et.getText().toString().trim() : "";
                     if (!newTitle.isEmpty()) {
-                        // The document object handed over by the adapter is edited in place before
-                        // the background write.
-                        doc.title     = newTitle;
-                        doc.updatedAt = System.currentTimeMillis();
-                        new Thread(() ->
-                                AppDatabase.getInstance(this).documentDao().update(doc)).start();
+                        // The row is re-read and renamed, so the shown card stays as it is and
+                        // the list's diff sees the new title.
+                        new Thread(() -> {
+                            DocumentDao dao = AppDatabase.getInstance(this).documentDao();
+                            DocumentEntity row = dao.getDocumentByIdSync(doc.id);
+                            if (row == null) return;
+                            row.title     = newTitle;
+                            row.updatedAt = System.currentTimeMillis();
+                            dao.update(row);
+                        }).start();
                     }
                 })
                 .setNegativeButton("Cancel", null)

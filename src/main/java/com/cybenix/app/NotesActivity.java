@@ -74,12 +74,14 @@ public class NotesActivity extends BaseActivity {
                 startActivity(intent);
             },
             note -> {
-                // Room rejects database writes on the main thread by default. The note object from
-                // the list is changed in place before the update.
+                // Room rejects database writes on the main thread by default. The row is re-read
+                // and changed, so the shown note stays as it is and the list's diff sees the pin.
                 new Thread(() -> {
-                    note.isPinned = !note.isPinned;
-                    note.updatedAt = System.currentTimeMillis();
-                    noteDao.updateNote(note);
+                    NoteEntity row = noteDao.getNoteById(note.id);
+                    if (row == null) return;
+                    row.isPinned = !row.isPinned;
+                    row.updatedAt = System.currentTimeMillis();
+                    noteDao.updateNote(row);
                 }).start();
             }
         );

@@ -98,7 +98,12 @@ public class DocumentsJobsTest {
                     .itemView.findViewById(R.id.tvFolderName)).getText().toString());
         });
 
+        onWorker(() -> db.documentDao().insert(document(id, "Receipt")));
         FolderDocumentsActivity folder = openFolder(id);
+        RecyclerView rv = folder.findViewById(R.id.rvDocuments);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        // ⋮ → Rename on a document: its card shows the new title.
+        renameFromCard(rv, "Receipt Poush");
         Toolbar toolbar = folder.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_rename_folder, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -106,6 +111,7 @@ public class DocumentsJobsTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "📁 Taxes 2026".equals(toolbar.getTitle().toString()));
         assertEquals("Taxes 2026", onWorker(() -> db.folderDao().getFolderByIdSync(id)).name);
+        assertEquals("📁 Taxes 2026", cardText(rv, R.id.tvDocFolder));
 
         toolbar.getMenu().performIdentifierAction(R.id.action_delete_folder, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog())
@@ -147,6 +153,7 @@ public class DocumentsJobsTest {
         waitFor(() -> shown.getCurrentList().size() == 2);
         assertEquals(View.VISIBLE, docs.findViewById(R.id.rvRecentDocs).getVisibility());
         assertEquals(View.GONE, docs.findViewById(R.id.layoutEmptyDocs).getVisibility());
+        renameFromCard(docs.findViewById(R.id.rvRecentDocs), "Insurance 2083");
     }
 
     @Test
@@ -228,6 +235,23 @@ public class DocumentsJobsTest {
     }
 
     // ── Helpers ──
+
+    /** ⋮ → Rename on the first card; waits until the card shows the new title. */
+    private void renameFromCard(RecyclerView rv, String title) throws Exception {
+        layOut(rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptions).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.etInput)).setText(title);
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> title.equals(cardText(rv, R.id.tvDocTitle)));
+    }
+
+    private static String cardText(RecyclerView rv, int viewId) {
+        layOut(rv);
+        return ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(viewId))
+                .getText().toString();
+    }
 
     /** Adds a two-page document through AddDocumentActivity's gallery path; returns its id. */
     private long addFromGallery(long folderId) throws Exception {

@@ -1,6 +1,7 @@
 package com.cybenix.app;
 
 import static android.os.Looper.getMainLooper;
+import static com.cybenix.app.TestThreads.layOut;
 import static com.cybenix.app.TestThreads.onWorker;
 import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -166,6 +167,9 @@ public class LoanJobsTest {
         long id = insertLoan("Bank", "BORROWED", 50000);
         onWorker(() -> db.loanPaymentDao().insertPayment(
                 new LoanPaymentEntity(id, 5000, 500, 4500, 45500, 1000L, "", -1)));
+        LoanListActivity list = Robolectric.buildActivity(LoanListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rvLoans);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         AddLoanActivity a = Robolectric.buildActivity(AddLoanActivity.class,
                 new Intent(app, AddLoanActivity.class).putExtra("loan_id", id)).setup().get();
         waitFor(() -> "50000".equals(text(a, R.id.etPrincipal, false)));
@@ -178,6 +182,12 @@ public class LoanJobsTest {
         assertEquals(55600, loan.remainingPrincipal, 0); // 5000 − 600 interest off 60000
         assertEquals(55600, onWorker(() -> db.loanPaymentDao().getPaymentsForLoanSync(id)).get(0)
                 .remainingPrincipalAfter, 0);
+        // The list's row shows the edited principal.
+        waitFor(() -> {
+            layOut(rv);
+            return "60,000".equals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.tvPrincipal)).getText().toString());
+        });
     }
 
     @Test

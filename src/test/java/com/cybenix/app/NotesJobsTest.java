@@ -109,6 +109,9 @@ public class NotesJobsTest {
         assertTrue(onWorker(() -> db.noteDao().getNoteById(noteIds().get(0)).isPinned));
         settle();
         assertEquals(List.of("Passport renewal", "Call plumber"), titles(rv));
+        layOut(rv);
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ivPin).getVisibility());
     }
 
 

@@ -67,11 +67,11 @@ public class DocumentAdapter extends ListAdapter<DocumentEntity, DocumentAdapter
             };
 
     /**
-     * Nothing is rebound here. Rows already on screen keep the old name until they are bound
-     * again.
+     * Rows already on screen are redrawn with the new name.
      */
     public void setFolderName(String folderName) {
         this.folderName = folderName == null ? "" : folderName;
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public DocumentAdapter(OnDocumentAction listener) {

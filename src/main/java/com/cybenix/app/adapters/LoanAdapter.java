@@ -47,10 +47,14 @@ public class LoanAdapter extends ListAdapter<LoanEntity, LoanAdapter.LoanViewHol
                 }
                 @Override
                 public boolean areContentsTheSame(@NonNull LoanEntity old, @NonNull LoanEntity next) {
-                    // A row is redrawn only when name, EMI amount or active flag change; other
-                    // field changes alone don't trigger a rebind.
+                    // Compares what the row shows, so an edit to any of it redraws the row.
                     return old.id == next.id && Objects.equals(old.entityName, next.entityName)
-                            && old.emiAmount == next.emiAmount && old.isActive == next.isActive;
+                            && old.emiAmount == next.emiAmount && old.isActive == next.isActive
+                            && Objects.equals(old.paymentType, next.paymentType)
+                            && old.principalAmount == next.principalAmount
+                            && old.interestRate == next.interestRate
+                            && old.dueDayOfMonth == next.dueDayOfMonth
+                            && old.startDate == next.startDate;
                 }
             };
 
