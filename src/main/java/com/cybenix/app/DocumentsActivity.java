@@ -18,7 +18,6 @@ import com.cybenix.app.adapters.DocumentAdapter;
 import com.cybenix.app.adapters.FolderAdapter;
 import com.cybenix.app.data.DocumentEntity;
 import com.cybenix.app.data.FolderEntity;
-import com.cybenix.app.data.dao.DocumentDao;
 import com.cybenix.app.data.database.AppDatabase;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -367,16 +366,8 @@ public class DocumentsActivity extends BaseActivity {
                 // The title is trimmed, and a blank entry is ignored without any message.
                 String name = et.getText() != null ? et.getText().toString().trim() : "";
                 if (!name.isEmpty()) {
-                    // The row is re-read and renamed, so the shown card stays as it is and the
-                    // list's diff sees the new title and time.
-                    new Thread(() -> {
-                        DocumentDao dao = AppDatabase.getInstance(this).documentDao();
-                        DocumentEntity row = dao.getDocumentByIdSync(doc.id);
-                        if (row == null) return;
-                        row.title = name;
-                        row.updatedAt = System.currentTimeMillis();
-                        dao.update(row);
-                    }).start();
+                    new Thread(() ->
+                        AppDatabase.getInstance(this).documentDao().rename(doc.id, name)).start();
                 }
             }).setNegativeButton("Cancel", null).show();
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenix.app.adapters.DocumentAdapter;
 import com.cybenix.app.data.DocumentEntity;
 import com.cybenix.app.data.FolderEntity;
-import com.cybenix.app.data.dao.DocumentDao;
 import com.cybenix.app.data.database.AppDatabase;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -291,16 +290,8 @@ public class FolderDocumentsActivity extends BaseActivity {
                 .setPositiveButton("Rename", (d, w) -> {
                     String newTitle = et.getText() != null ? et.getText().toString().trim() : "";
                     if (!newTitle.isEmpty()) {
-                        // The row is re-read and renamed, so the shown card stays as it is and
-                        // the list's diff sees the new title.
-                        new Thread(() -> {
-                            DocumentDao dao = AppDatabase.getInstance(this).documentDao();
-                            DocumentEntity row = dao.getDocumentByIdSync(doc.id);
-                            if (row == null) return;
-                            row.title     = newTitle;
-                            row.updatedAt = System.currentTimeMillis();
-                            dao.update(row);
-                        }).start();
+                        new Thread(() -> AppDatabase.getInstance(this).documentDao()
+                                .rename(doc.id, newTitle)).start();
                     }
                 })
                 .setNegativeButton("Cancel", null)

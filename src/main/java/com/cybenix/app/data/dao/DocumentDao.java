@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
+import androidx.room.Transaction;
 import androidx.room.Update;
 
 import com.cybenix.app.data.DocumentEntity;
@@ -37,6 +38,19 @@ public interface DocumentDao {
 
     @Query("DELETE FROM documents WHERE id = :id")
     void deleteById(long id);
+
+    /**
+     * Renames the stored row, not a shown copy, so lists diff the change; updatedAt records when.
+     * A missing row changes nothing.
+     */
+    @Transaction
+    default void rename(long id, String title) {
+        DocumentEntity row = getDocumentByIdSync(id);
+        if (row == null) return;
+        row.title = title;
+        row.updatedAt = System.currentTimeMillis();
+        update(row);
+    }
 
     @Query("DELETE FROM documents WHERE folder_id = :folderId")
     void deleteAllInFolder(long folderId);
