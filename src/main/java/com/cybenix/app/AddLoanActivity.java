@@ -412,9 +412,9 @@ public class AddLoanActivity extends BaseActivity {
 
                 if (loan.entityName != null)
                     etEntityName.setText(loan.entityName);
-                // The cast drops the fraction: 1500.75 is shown as "1500". Saving without editing
-                // writes 1500 back.
-                etPrincipal.setText(String.valueOf((long) loan.principalAmount));
+                // Shown in full without a trailing ".0": 1500.75 as "1500.75", 50000.0 as "50000".
+                etPrincipal.setText(java.math.BigDecimal.valueOf(loan.principalAmount)
+                        .stripTrailingZeros().toPlainString());
                 etInterestRate.setText(String.valueOf(loan.interestRate));
                 etDueDay.setText(String.valueOf(loan.dueDayOfMonth));
                 if (loan.notes != null)
@@ -423,9 +423,9 @@ public class AddLoanActivity extends BaseActivity {
                 switchReminder.setChecked(loan.reminderEnabled);
                 notifyHour = loan.reminderHour;
                 notifyMinute = loan.reminderMinute;
-                // A stored value of 0 or less is shown as 1. Because getDaysBefore allows 0, a
-                // saved 0 reappears as 1.
-                int daysBefore = loan.reminderDaysBefore > 0 ? loan.reminderDaysBefore : 1;
+                // A stored value below 0 is shown as 1. A saved 0 (remind on the due day)
+                // reappears as 0, since getDaysBefore allows it.
+                int daysBefore = loan.reminderDaysBefore >= 0 ? loan.reminderDaysBefore : 1;
                 etReminderDays.setText(String.valueOf(daysBefore));
                 // notifyHour and notifyMinute are replaced from the row, so the picker opens on
                 // the stored time.
@@ -464,7 +464,12 @@ public class AddLoanActivity extends BaseActivity {
             return;
         }
 
-        int dueDay = Integer.parseInt(dueDayStr);
+        int dueDay;
+        try {
+            dueDay = Integer.parseInt(dueDayStr);
+        } catch (NumberFormatException e) {
+            dueDay = 0; // too many digits for an int: refused below like any day outside 1–31
+        }
         // Accepts 1–31 regardless of month length.
         if (dueDay < 1 || dueDay > 31) {
             etDueDay.setError("Enter a day between 1–31");
@@ -472,8 +477,20 @@ public class AddLoanActivity extends BaseActivity {
         }
 
         // Every form value is read here on the UI thread, before the background thread starts.
-        final double principal = Double.parseDouble(principalStr);
-        final double rate = Double.parseDouble(rateStr);
+        final double principal;
+        final double rate;
+        try {
+            principal = Double.parseDouble(principalStr);
+        } catch (NumberFormatException e) {
+            etPrincipal.setError("Enter a valid amount");
+            return;
+        }
+        try {
+            rate = Double.parseDouble(rateStr);
+        } catch (NumberFormatException e) {
+            etInterestRate.setError("Enter a valid rate");
+            return;
+        }
         final String lenderName = name;
         final int finalDueDay = dueDay;
         final boolean reminderOn = switchReminder.isChecked();
@@ -525,6 +542,7 @@ public class AddLoanActivity extends BaseActivity {
                         p.remainingPrincipalAfter = running;
 
                         db.loanPaymentDao().updateRemainingSnapshot(p.id, running);
+                        db.loanPaymentDao().updateSplit(p.id, monthlInterest, principalPortion);
                     }
 
                     // With no payments, running already equals principal, so both branches give

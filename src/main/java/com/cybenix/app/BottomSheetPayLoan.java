@@ -99,6 +99,12 @@ public class BottomSheetPayLoan extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view,
                               @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A sheet the system recreates (rotation, process restore) has lost its loan and
+        // callback, which newInstance alone sets; it closes, and Pay opens it afresh.
+        if (loan == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         // The parent of the inflated view is the sheet container. Expanding and skipping the
         // collapsed state makes the sheet open at full height and close straight from expanded.
@@ -209,8 +215,8 @@ public class BottomSheetPayLoan extends BottomSheetDialogFragment {
                                       int st, int b, int c) {
             }
 
-            // Empty or unparsable text hides the breakdown. finalInterest and finalPrincipal then
-            // keep their previous values.
+            // Empty or unparsable text hides the breakdown and clears finalInterest and
+            // finalPrincipal, so Save no longer takes an amount the field has dropped.
             public void afterTextChanged(Editable s) {
                 try {
                     double total = Double.parseDouble(
@@ -240,6 +246,8 @@ public class BottomSheetPayLoan extends BottomSheetDialogFragment {
                     }
 
                 } catch (NumberFormatException e) {
+                    finalInterest = 0;
+                    finalPrincipal = 0;
                     cardBreakdown.setVisibility(View.GONE);
                     tvMonthsHint.setVisibility(View.GONE);
                 }
@@ -362,18 +370,21 @@ public class BottomSheetPayLoan extends BottomSheetDialogFragment {
     // ─────────────────────────────────────────────────────
 
     private void savePayment(String notes) {
+        // Taken here, on the UI thread: the sheet may be swiped away while the thread runs, and
+        // typing on in the total field must not change the split being saved.
+        android.app.Activity activity = requireActivity();
+        final double interest = finalInterest, principal = finalPrincipal;
 
         // Database work runs off the main thread. Room rejects main-thread queries by default.
         new Thread(() -> {
             try {
-                AppDatabase db = AppDatabase.getInstance(
-                        requireContext());
+                AppDatabase db = AppDatabase.getInstance(activity);
 
                 // The saved total is the sum of the split, not the typed amount. For example,
                 // typing 5000 and then editing to 800 interest and 4000 principal records 4800.
-                double totalPaid = finalInterest + finalPrincipal;
+                double totalPaid = interest + principal;
                 double newRemaining = Math.max(0,
-                        loan.remainingPrincipal - finalPrincipal);
+                        loan.remainingPrincipal - principal);
                 boolean isGiven = "GIVEN".equals(loan.loanType);
 
                 // ── GIVEN loan → this is RECOVERY (income) ──
@@ -415,8 +426,8 @@ public class BottomSheetPayLoan extends BottomSheetDialogFragment {
                 LoanPaymentEntity payment = new LoanPaymentEntity(
                         loan.id,
                         totalPaid,
-                        finalInterest,
-                        finalPrincipal,
+                        interest,
+                        principal,
                         newRemaining,
                         selectedDate,
                         notes,
@@ -446,18 +457,19 @@ public class BottomSheetPayLoan extends BottomSheetDialogFragment {
                         formatCurrency(newRemaining);
 
                 // Toast, callback and dismiss must run on the UI thread.
-                requireActivity().runOnUiThread(() -> {
-                    Toast.makeText(requireContext(),
+                // A sheet already swiped away, or gone with its screen, is not dismissed again.
+                activity.runOnUiThread(() -> {
+                    Toast.makeText(activity,
                             msg, Toast.LENGTH_LONG).show();
                     if (callback != null) callback.onSaved();
-                    dismiss();
+                    if (isAdded()) dismiss();
                 });
 
             } catch (Exception e) {
-                requireActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     btnSavePayment.setEnabled(true);
                     btnSavePayment.setText("Save Payment");
-                    Toast.makeText(requireContext(),
+                    Toast.makeText(activity,
                             "Error: " + e.getMessage(),
                             Toast.LENGTH_SHORT).show();
                 });

@@ -56,15 +56,19 @@ public class LoanReminderScheduler {
         trigger.set(Calendar.MINUTE,       minute);
         trigger.set(Calendar.SECOND,       0);
 
-        // If this month's reminder time already passed, start next month
-        if (trigger.getTimeInMillis() < System.currentTimeMillis()) {
+        // If this month's reminder time already passed (or is now, as when the receiver sets the
+        // next one), start next month
+        if (trigger.getTimeInMillis() <= System.currentTimeMillis()) {
             trigger.add(Calendar.MONTH, 1);
         }
 
         Intent intent = new Intent(ctx, LoanReminderReceiver.class);
         intent.putExtra(EXTRA_NAME, lenderName);
         intent.putExtra("due_day",     dayOfMonth);
-        intent.putExtra("days_before", daysBefore);
+        // The lead the reminder really has: less than asked when clamped to the 1st
+        intent.putExtra("days_before", dayOfMonth - reminderDay);
+        intent.putExtra("hour",        hour);
+        intent.putExtra("minute",      minute);
 
         // The request code is the lender name's hash, so scheduling again for the same name
         // replaces the earlier alarm, and cancel(ctx, name) matches it. lenderName must not be
@@ -75,11 +79,10 @@ public class LoanReminderScheduler {
 
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
-            // The alarm repeats every 30 × 24 hours from the first trigger rather than on a fixed
-            // calendar day.
-            am.setRepeating(AlarmManager.RTC_WAKEUP,
+            // One alarm at a time: the receiver sets the next month's, so each reminder falls on
+            // the calendar day instead of drifting by a 30-day repeat.
+            am.set(AlarmManager.RTC_WAKEUP,
                     trigger.getTimeInMillis(),
-                    AlarmManager.INTERVAL_DAY * 30,
                     pi);
         }
     }
@@ -109,8 +112,13 @@ public class LoanReminderScheduler {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             String lenderName = intent.getStringExtra(EXTRA_NAME);
-            intent.getIntExtra("due_day", 0);
+            int dueDay        = intent.getIntExtra("due_day", 0);
             int daysBefore    = intent.getIntExtra("days_before", 0);
+            // Next month's reminder, on the same calendar day and time.
+            if (lenderName != null) {
+                schedule(ctx, dueDay, daysBefore, intent.getIntExtra("hour", 9),
+                        intent.getIntExtra("minute", 0), lenderName);
+            }
 
             String suffix = lenderName != null ? " – " + lenderName : "";
             String body;

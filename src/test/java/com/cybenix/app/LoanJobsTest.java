@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -38,12 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Loan jobs (J16–J22) through the real screens and database: add with reminder, the form's
@@ -89,7 +92,7 @@ public class LoanJobsTest {
 
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        assertEquals(AlarmManager.INTERVAL_DAY * 30, alarm.interval);
+        assertEquals(0, alarm.interval); // no 30-day repeat that drifts off the day
         Calendar trigger = Calendar.getInstance();
         trigger.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(9, trigger.get(Calendar.DAY_OF_MONTH)); // due day 10, one day before
@@ -101,6 +104,31 @@ public class LoanJobsTest {
         assertEquals(1, posted.size());
         assertEquals("Payment due in 1 day(s) – Bank",
                 posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The fired reminder sets the next one, again on the 9th at 9:00.
+        trigger.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals(9, trigger.get(Calendar.DAY_OF_MONTH));
+        assertEquals(9, trigger.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void reminderClampedToThe1st_notificationStatesTheDaysLeft() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AddLoanActivity a = Robolectric.buildActivity(AddLoanActivity.class).setup().get();
+        type(a, R.id.etEntityName, "Bank");
+        type(a, R.id.etPrincipal, "50000");
+        type(a, R.id.etInterestRate, "12");
+        type(a, R.id.etDueDay, "2");
+        ((SwitchMaterial) a.findViewById(R.id.switchReminder)).setChecked(true);
+        type(a, R.id.etReminderDays, "5");
+        a.findViewById(R.id.btnSave).performClick();
+        waitFor(a::isFinishing);
+
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0)); // set for the 1st
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Payment due in 1 day(s) – Bank", shadowOf(app.getSystemService(
+                NotificationManager.class)).getAllNotifications().get(0).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
@@ -115,6 +143,28 @@ public class LoanJobsTest {
         type(a, R.id.etEntityName, "Bank");
         a.findViewById(R.id.btnSave).performClick();
         assertEquals("Enter a day between 1–31", text(a, R.id.etDueDay, true));
+        assertFalse(a.isFinishing());
+        assertEquals(0, (int) onWorker(() -> db.loanDao().getTotalCountSync()));
+    }
+
+    @Test
+    public void formRefusesLoneDecimalPointAndTooLongDueDay() throws Exception {
+        AddLoanActivity a = Robolectric.buildActivity(AddLoanActivity.class).setup().get();
+        type(a, R.id.etEntityName, "Bank");
+        type(a, R.id.etPrincipal, ".");
+        type(a, R.id.etInterestRate, "12");
+        type(a, R.id.etDueDay, "99999999999");
+        a.findViewById(R.id.btnSave).performClick();
+        assertEquals("Enter a day between 1–31", text(a, R.id.etDueDay, true));
+
+        type(a, R.id.etDueDay, "10");
+        a.findViewById(R.id.btnSave).performClick();
+        assertEquals("Enter a valid amount", text(a, R.id.etPrincipal, true));
+
+        type(a, R.id.etPrincipal, "50000");
+        type(a, R.id.etInterestRate, ".");
+        a.findViewById(R.id.btnSave).performClick();
+        assertEquals("Enter a valid rate", text(a, R.id.etInterestRate, true));
         assertFalse(a.isFinishing());
         assertEquals(0, (int) onWorker(() -> db.loanDao().getTotalCountSync()));
     }
@@ -180,14 +230,72 @@ public class LoanJobsTest {
         LoanEntity loan = onWorker(() -> db.loanDao().getLoanByIdSync(id));
         assertEquals(60000, loan.principalAmount, 0);
         assertEquals(55600, loan.remainingPrincipal, 0); // 5000 − 600 interest off 60000
-        assertEquals(55600, onWorker(() -> db.loanPaymentDao().getPaymentsForLoanSync(id)).get(0)
-                .remainingPrincipalAfter, 0);
+        LoanPaymentEntity p = onWorker(() -> db.loanPaymentDao().getPaymentsForLoanSync(id)).get(0);
+        assertEquals(55600, p.remainingPrincipalAfter, 0);
+        assertEquals(600, p.interestComponent, 0);
+        assertEquals(4400, p.principalComponent, 0);
         // The list's row shows the edited principal.
         waitFor(() -> {
             layOut(rv);
             return "60,000".equals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.tvPrincipal)).getText().toString());
         });
+    }
+
+    @Test
+    public void editSavedUnchanged_keepsFractionalPrincipal() throws Exception {
+        long id = insertLoan("Bank", "BORROWED", 1500.75);
+        AddLoanActivity a = Robolectric.buildActivity(AddLoanActivity.class,
+                new Intent(app, AddLoanActivity.class).putExtra("loan_id", id)).setup().get();
+        waitFor(() -> "Bank".equals(text(a, R.id.etEntityName, false)));
+        assertEquals("1500.75", text(a, R.id.etPrincipal, false));
+        a.findViewById(R.id.btnSave).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(1500.75, onWorker(() -> db.loanDao().getLoanByIdSync(id)).principalAmount, 0);
+    }
+
+    @Test
+    public void paySheetOpenWhenScreenIsRecreated_closesAndPayOpensItAgain() throws Exception {
+        long id = insertLoan("Bank", "BORROWED", 50000);
+        ActivityController<LoanDetailActivity> c = Robolectric.buildActivity(LoanDetailActivity.class,
+                new Intent(app, LoanDetailActivity.class).putExtra("loan_id", id)).setup();
+        waitFor(() -> "Active".equals(text(c.get(), R.id.tvLoanStatus, false)));
+        c.get().findViewById(R.id.btnPayLoan).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        c.recreate(); // e.g. the phone is turned
+        LoanDetailActivity a = c.get();
+        waitFor(() -> "Active".equals(text(a, R.id.tvLoanStatus, false)));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("PayLoan"));
+        pay(a, "5000");
+        waitFor(() -> "45,500".equals(text(a, R.id.tvRemainingPrincipal, false)));
+    }
+
+    @Test
+    public void paySheetSwipedAwayWhileSaving_detailStillShowsThePayment() throws Exception {
+        long id = insertLoan("Bank", "BORROWED", 50000);
+        LoanDetailActivity a = openDetail(id);
+        a.findViewById(R.id.btnPayLoan).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("PayLoan");
+        ((TextView) sheet.requireView().findViewById(R.id.etTotalPaid)).setText("5000");
+        // The database is busy a while, so the sheet is swiped away before the save ends.
+        CountDownLatch busy = new CountDownLatch(1), swiped = new CountDownLatch(1);
+        new Thread(() -> {
+            db.beginTransaction();
+            busy.countDown();
+            try {
+                swiped.await();
+            } catch (InterruptedException ignored) {
+            }
+            db.endTransaction();
+        }).start();
+        busy.await();
+        sheet.requireView().findViewById(R.id.btnSavePayment).performClick();
+        sheet.requireDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        swiped.countDown();
+        waitFor(() -> "45,500".equals(text(a, R.id.tvRemainingPrincipal, false)));
     }
 
     @Test

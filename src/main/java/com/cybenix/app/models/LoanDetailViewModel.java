@@ -81,11 +81,11 @@ public class LoanDetailViewModel extends AndroidViewModel {
                 // Converts the annual percent to a monthly fraction: 12 gives 0.01.
                 double r = loan.interestRate / 12.0 / 100.0;
                 if (r == 0) return Math.max(loan.principalAmount - (loan.emiAmount * monthsPaid), 0);
-                // Balance after n payments is P(1+r)^n − EMI((1+r)^n − 1)/r. Unlike the other
-                // branches, this result is not clamped at zero.
+                // Balance after n payments is P(1+r)^n − EMI((1+r)^n − 1)/r, clamped at zero
+                // like the other branches once the term has run out.
                 double remaining = loan.principalAmount * Math.pow(1 + r, monthsPaid)
                         - loan.emiAmount * ((Math.pow(1 + r, monthsPaid) - 1) / r);
-                return remaining;
+                return Math.max(remaining, 0);
             }
             default:
                 return loan.principalAmount;
@@ -124,6 +124,14 @@ public class LoanDetailViewModel extends AndroidViewModel {
         Integer months = getClosesInMonths(loan);
         // -1 means the term is unknown.
         if (months == null) return -1;
+        if ("INTEREST_PLUS_PRINCIPAL".equals(loan.paymentType)) {
+            // No EMI here: each month's interest is on the balance left, which falls by the same
+            // share of the principal each month (as getRemainingPrincipal counts it).
+            double r = loan.interestRate / 12.0 / 100.0;
+            double principalPerMonth = loan.principalAmount * (loan.principalPercent / 100.0);
+            return r * (months * loan.principalAmount
+                    - principalPerMonth * months * (months - 1) / 2.0);
+        }
         return (loan.emiAmount * months) - loan.principalAmount;
     }
 
@@ -131,8 +139,7 @@ public class LoanDetailViewModel extends AndroidViewModel {
     public int getProgressPercent(LoanEntity loan) {
         double remaining = getRemainingPrincipal(loan);
         double paid = loan.principalAmount - remaining;
-        // Capped at 100 when the remaining balance goes negative. A zero principal gives NaN,
-        // which casts to 0.
+        // Capped at 100. A zero principal gives NaN, which casts to 0.
         return (int) Math.min((paid / loan.principalAmount) * 100, 100);
     }
 

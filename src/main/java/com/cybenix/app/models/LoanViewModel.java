@@ -36,14 +36,13 @@ public class LoanViewModel extends AndroidViewModel {
                                double fixedEmi) {
         switch (type) {
             case INTEREST_ONLY:
-                // The rate is divided by 12 here, so it acts as an annual percent: 12 on 100,000
-                // gives 1,000.
-                calculatedEmi = (monthlyInterestRate / 100.0) / 12 * principal;
+                // The rate is a monthly percent, as in FIXED_EMI: 1 on 100,000 gives 1,000.
+                calculatedEmi = (monthlyInterestRate / 100.0) * principal;
                 closesInMonths = null;
                 break;
 
             case INTEREST_PLUS_PRINCIPAL:
-                calculatedEmi = (monthlyInterestRate / 100.0) / 12 * principal
+                calculatedEmi = (monthlyInterestRate / 100.0) * principal
                         + (principalPercent / 100.0) * principal;
                 // Term is the ceiling of 100/percent months. A zero percent gives no term.
                 closesInMonths = principalPercent > 0

@@ -34,6 +34,9 @@ public interface LoanPaymentDao {
     @Query("UPDATE loan_payments SET remaining_principal_after = :remaining WHERE id = :id")
     void updateRemainingSnapshot(long id, double remaining);
 
+    @Query("UPDATE loan_payments SET interest_component = :interest, principal_component = :principal WHERE id = :id")
+    void updateSplit(long id, double interest, double principal);
+
     @Query("DELETE FROM loan_payments WHERE loan_id = :loanId")
     void deletePaymentsForLoan(long loanId);
 
