@@ -1,6 +1,8 @@
 package com.cybenix.app;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -245,21 +247,26 @@ public class BottomSheetRecurring extends BottomSheetDialogFragment {
             );
 
             // ── Save to DB on background thread ───────────
+            // One save per sheet: a second tap would insert and schedule the bill twice.
+            btnSetRecurring.setEnabled(false);
+            // Taken now, while the sheet is attached: it may be gone when the insert finishes.
+            Context ctx = requireContext().getApplicationContext();
+            Activity activity = requireActivity();
             new Thread(() -> {
-                AppDatabase db = AppDatabase.getInstance(requireContext());
+                AppDatabase db = AppDatabase.getInstance(ctx);
                 long id = db.recurringExpenseDao().insert(entity);
                 // The generated row id is copied onto the entity before scheduling, so the
                 // scheduler and the callback see the stored id.
                 entity.id = id;
 
                 // schedule reminder
-                RecurringReminderScheduler.schedule(requireContext(), entity);
+                RecurringReminderScheduler.schedule(ctx, entity);
 
                 // The callback and dismiss run on the UI thread after the insert and scheduling
-                // finish.
-                requireActivity().runOnUiThread(() -> {
+                // finish; a sheet already gone is not dismissed again.
+                activity.runOnUiThread(() -> {
                     if (callback != null) callback.onSetRecurring(entity);
-                    dismiss();
+                    if (isAdded()) dismiss();
                 });
             }).start();
         });

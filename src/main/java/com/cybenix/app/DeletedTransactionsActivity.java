@@ -166,7 +166,7 @@ public class DeletedTransactionsActivity extends BaseActivity {
     }
 
     /**
-     * Looks up the category by name alone and creates it with the given type if it is missing. A
+     * Looks up the category by name and type and creates it with that type if it is missing. A
      * null or empty name returns id 1 without any lookup.
      */
     private long getOrCreateCategory(
@@ -174,9 +174,9 @@ public class DeletedTransactionsActivity extends BaseActivity {
 
         if (catName == null || catName.isEmpty()) return 1;
 
-        long id = db.categoryDao().getCategoryIdByName(catName);
+        long id = db.categoryDao().getCategoryIdByNameAndType(catName, type);
         // An id of zero or below is treated as not found. After the insert, the id is read back by
-        // name.
+        // name and type.
         if (id <= 0) {
             // Create category if missing
             CategoryEntity newCat = new CategoryEntity();
@@ -184,7 +184,7 @@ public class DeletedTransactionsActivity extends BaseActivity {
             newCat.type    = type;
             newCat.iconRes = R.drawable.ic_category;
             db.categoryDao().insert(newCat);
-            id = db.categoryDao().getCategoryIdByName(catName);
+            id = db.categoryDao().getCategoryIdByNameAndType(catName, type);
         }
         return id;
     }

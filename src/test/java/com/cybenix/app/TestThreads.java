@@ -8,8 +8,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cybenix.app.data.database.AppDatabase;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +54,24 @@ public final class TestThreads {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
+    }
+
+    /**
+     * Holds the database's write lock from a worker until the returned latch is counted down, so
+     * a screen's write waits there meanwhile.
+     */
+    public static CountDownLatch holdWrites(AppDatabase db) throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        new Thread(() -> db.runInTransaction(() -> {
+            held.countDown();
+            try {
+                release.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        })).start();
+        held.await(20, TimeUnit.SECONDS);
+        return release;
     }
 
     private static void step() throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.cybenix.app;
 
 import static android.os.Looper.getMainLooper;
+import static com.cybenix.app.TestThreads.holdWrites;
 import static com.cybenix.app.TestThreads.onWorker;
 import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +53,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The income and expense jobs driven through their screens and the real database: add, list and
@@ -138,6 +142,18 @@ public class TransactionJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
+    public void calculatorGoesOnFromAFractionUnderACommaLocale() throws Exception {
+        AddExpenseActivity form = Robolectric.buildActivity(AddExpenseActivity.class).setup().get();
+        form.findViewById(R.id.ivCalculator).performClick();
+        View calc = waitForFragment(form, "calculator").getView();
+        for (int id : new int[]{R.id.btn1, R.id.btnDivide, R.id.btn4, R.id.btnEquals, R.id.btnPlus, R.id.btn1, R.id.btnUse}) {
+            calc.findViewById(id).performClick();
+        }
+        assertEquals("1.25", text(form, R.id.etAmount));
+    }
+
+    @Test
     public void monthlyChipShowsThisMonthAndPreviousStepsBack() throws Exception {
         int food = category("Food", "EXPENSE");
         Calendar lastMonth = Calendar.getInstance();
@@ -218,17 +234,35 @@ public class TransactionJobsTest {
     }
 
     @Test
+    public void restoredIncomeGoesUnderAnIncomeCategoryOfItsName() throws Exception {
+        category("Gifts", "EXPENSE");
+        DeletedTransactionEntity gift = new DeletedTransactionEntity();
+        gift.type = "INCOME";
+        gift.category = "Gifts";
+        onWorker(() -> db.deletedTransactionDao().insert(gift));
+
+        DeletedTransactionsActivity bin = Robolectric.buildActivity(DeletedTransactionsActivity.class).setup().get();
+        RecyclerView rv = bin.findViewById(R.id.rvDeleted);
+        waitFor(() -> rv.getChildCount() == 1);
+        rv.getChildAt(0).findViewById(R.id.btnRestore).performClick();
+        confirm();
+        waitFor(() -> count("income") == 1);
+        int categoryId = onWorker(() -> db.incomeDao().getById(1)).categoryId;
+        assertEquals("INCOME", onWorker(() -> db.categoryDao().getCategoryById(categoryId)).type);
+    }
+
+    @Test
     public void weeklyRecurringExpenseSavesRowAlarmAndPostsReminder() throws Exception {
         category("Rent", "EXPENSE");
         AddExpenseActivity form = fill(AddExpenseActivity.class, "5000", "Rent");
         form.findViewById(R.id.btnSave).performClick();
         View sheet = waitForFragment(form, "recurring").getView();
         sheet.findViewById(R.id.chipWeekly).performClick();
-        // Due three days from now, reminded (by default) one day before at 9:00.
+        // Due on today's weekday, reminded (by default) one day before at 9:00: this week's
+        // reminder has passed, so the first comes a week later, six days from now.
         Calendar remind = Calendar.getInstance();
-        remind.add(Calendar.DAY_OF_MONTH, 3);
         int dueDay = remind.get(Calendar.DAY_OF_WEEK);
-        remind.add(Calendar.DAY_OF_MONTH, -1);
+        remind.add(Calendar.DAY_OF_MONTH, 6);
         remind.set(Calendar.HOUR_OF_DAY, 9);
         remind.set(Calendar.MINUTE, 0);
         remind.set(Calendar.SECOND, 0);
@@ -254,6 +288,24 @@ public class TransactionJobsTest {
         Thread.sleep(300); // lets the receiver's next-due update finish before the database closes
     }
 
+    @Test
+    public void recurringBillSavedWhileTheScreenTurnsKeepsItsReminder() throws Exception {
+        category("Rent", "EXPENSE");
+        ActivityController<AddExpenseActivity> turning = Robolectric.buildActivity(AddExpenseActivity.class);
+        AddExpenseActivity form = fill(turning, "5000", "Rent");
+        form.findViewById(R.id.btnSave).performClick();
+        View sheet = waitForFragment(form, "recurring").getView();
+        ((EditText) sheet.findViewById(R.id.etDueDay)).setText("15");
+        CountDownLatch release = holdWrites(db);
+        sheet.findViewById(R.id.btnSetRecurring).performClick();
+        turning.recreate();
+        release.countDown();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        waitFor(() -> alarms.getScheduledAlarms().size() == 1);
+        assertEquals(1, onWorker(() -> db.recurringExpenseDao().getActiveRecurringSync()).size());
+    }
+
     // ── Helpers ──
 
     private int category(String name, String type) throws Exception {
@@ -263,7 +315,12 @@ public class TransactionJobsTest {
     /** Opens the form, types the amount and picks the category from the sheet. */
     private <A extends BaseAddTransactionActivity> A fill(Class<A> form, String amount, String category)
             throws Exception {
-        A a = Robolectric.buildActivity(form).setup().get();
+        return fill(Robolectric.buildActivity(form), amount, category);
+    }
+
+    private <A extends BaseAddTransactionActivity> A fill(ActivityController<A> form, String amount,
+            String category) throws Exception {
+        A a = form.setup().get();
         ((EditText) a.findViewById(R.id.etAmount)).setText(amount);
         a.findViewById(R.id.rowCategory).performClick();
         RecyclerView rv = ShadowDialog.getLatestDialog().findViewById(R.id.rvCategories);

@@ -35,7 +35,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     private final Context context;
     private List<Transaction> list;
     private final CategoryDao categoryDao;
-    private final Map<Integer, String> emojiCache = new HashMap<>();
+    // Read and written on the UI thread only; update() puts a new, empty map in its place.
+    private Map<Integer, String> emojiCache = new HashMap<>();
 
     /**
      * The context must be an Activity; emoji results are posted back through a cast to Activity.
@@ -103,14 +104,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         }
 
         // Cache miss — query Room
+        Map<Integer, String> cache = emojiCache;
         new Thread(() -> {
             CategoryEntity cat = categoryDao.getCategoryByIdSync(categoryId);
             String emoji = (cat != null && cat.emoji != null) ? cat.emoji : "";
 
-            // ✅ Save to cache
-            emojiCache.put(categoryId, emoji);
-
             ((Activity) context).runOnUiThread(() -> {
+                // ✅ Save to cache, the one this lookup began with: after update() it is dropped
+                cache.put(categoryId, emoji);
+
                 // ✅ Check holder still shows this category (prevents recycling bug)
                 int pos = holder.getBindingAdapterPosition();
                 // The holder may have been recycled or rebound while the query ran; the emoji is
@@ -136,10 +138,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     public void update(List<Transaction> newList) {
-        // A null list becomes empty; the cache is cleared so changed category emojis are fetched
-        // again.
+        // A null list becomes empty; a new cache replaces the old one so changed category emojis
+        // are fetched again, and lookups still running fill only the old one.
         this.list = newList != null ? new ArrayList<>(newList) : new ArrayList<>();
-        emojiCache.clear();
+        emojiCache = new HashMap<>();
         notifyDataSetChanged();
     }
 

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import com.cybenix.app.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import java.util.Locale;
+
 /**
  * Calculator sheet. The expression is kept as text using the display symbols × and ÷ and is
  * evaluated on "=". "Use" first works out a pending expression as "=" does, then hands the result
@@ -262,7 +264,7 @@ public class CalculatorBottomSheet extends BottomSheetDialogFragment {
         // Whole values drop the decimals, e.g. 8.0 gives "8". Other values are rounded to two
         // places, e.g. 10÷3 gives "3.33", and later steps continue from 3.33.
         if (result == (long) result) return String.valueOf((long) result);
-        // Show 2 decimal places
-        return String.format("%.2f", result);
+        // Show 2 decimal places, with a dot whatever the device's locale, as parseDouble reads it
+        return String.format(Locale.US, "%.2f", result);
     }
 }

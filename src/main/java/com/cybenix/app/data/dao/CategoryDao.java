@@ -50,6 +50,10 @@ public interface CategoryDao {
     @Query("SELECT id FROM categories WHERE name = :name LIMIT 1")
     long getCategoryIdByName(String name);
 
+    /** The first category of that name and type; 0 when there is none. */
+    @Query("SELECT id FROM categories WHERE name = :name AND type = :type LIMIT 1")
+    long getCategoryIdByNameAndType(String name, String type);
+
     @Query("SELECT * FROM categories WHERE id = :id")
     CategoryEntity getCategoryById(int id);
 
