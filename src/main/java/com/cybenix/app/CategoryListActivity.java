@@ -179,7 +179,8 @@ public class CategoryListActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     allCategories.clear();
                     allCategories.addAll(list);
-                    adapter.updateList(allCategories);
+                    // A query still in the search box keeps filtering the reloaded list.
+                    filterCategories(etSearch.getText().toString());
                     showLoading(false);
                 });
 
@@ -216,8 +217,9 @@ public class CategoryListActivity extends BaseActivity {
             try {
                 categoryDao.delete(category);
                 runOnUiThread(() -> {
-                    // The reload uses the deleted category's own type, not whichever tab is shown.
-                    loadCategories(category.type);
+                    // The reload uses the tab shown now, which may differ from the deleted
+                    // category's type.
+                    loadCategories(currentType);
                     Toast.makeText(this, "Category deleted", Toast.LENGTH_SHORT).show();
                 });
             } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.cybenix.app;
 
+import static android.os.Looper.getMainLooper;
+import static com.cybenix.app.TestThreads.holdWrites;
 import static com.cybenix.app.TestThreads.onWorker;
 import static com.cybenix.app.TestThreads.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Categories on the real database: listed by type, added with an emoji, renamed and deleted with
@@ -104,6 +107,31 @@ public class CategoryJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rv.getChildCount() == 0);
         assertNull(onWorker(() -> db.expenseDao().getById(1)));
+    }
+
+    @Test
+    public void rowMenuOpenedWhileTheListReloadsActsOnItsOwnCategory() throws Exception {
+        for (String name : new String[]{"Food", "Rent", "Shop"}) {
+            onWorker(() -> db.categoryDao().insert(new CategoryEntity(name, "🏷", "EXPENSE")));
+        }
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getChildCount() == 3);
+
+        // Food is deleted; before the list reloads, Rent's menu is opened.
+        CountDownLatch release = holdWrites(db);
+        rowAction(rv, 0, R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        rv.getChildAt(1).findViewById(R.id.btnMenu).performClick();
+        PopupMenu rentMenu = ShadowPopupMenu.getLatestPopupMenu();
+        release.countDown();
+        waitFor(() -> rv.getChildCount() == 2);
+
+        shadowOf(rentMenu).getOnMenuItemClickListener().onMenuItemClick(rentMenu.getMenu().findItem(R.id.action_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rv.getChildCount() == 1);
+        assertEquals("Shop", name(rv, 0));
     }
 
     // ── Helpers ──

@@ -101,6 +101,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.VH> {
         // bound, and it can be past the end after the list shrinks. In both cases the popup is not
         // shown.
         if (position < 0 || position >= list.size()) return;
+        // The row's category is taken now, so a list that changes while the popup is open cannot
+        // shift the action onto another category.
+        CategoryEntity cat = list.get(position);
 
         PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
         popup.getMenuInflater().inflate(R.menu.expense_item_menu, popup.getMenu());
@@ -134,9 +137,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.VH> {
         menuDelete.setIcon(deleteIcon);
 
         popup.setOnMenuItemClickListener(item -> {
-            // This looks up the row by the position captured when the popup opened, not by the
-            // category shown at that moment.
-            CategoryEntity cat = list.get(position);
             int id = item.getItemId();
 
             if (id == R.id.action_edit) {

@@ -75,7 +75,7 @@ public class CategoryDialogAdapter extends RecyclerView.Adapter<CategoryDialogAd
         h.icon.setText(c.emoji != null ? c.emoji : "📦");
 
         // Assign a consistent background color based on category name
-        int hashIndex = Math.abs(c.name.hashCode()) % BG_COLORS.length;
+        int hashIndex = Math.abs(c.name.hashCode() % BG_COLORS.length);
         // The same name always maps to the same color across rebinds and reorders. For example, a
         // name whose hash is 25 gets index 1. The name must not be null.
         int bgColor = BG_COLORS[hashIndex];

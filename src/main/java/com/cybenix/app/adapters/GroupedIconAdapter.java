@@ -149,13 +149,11 @@ public class GroupedIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String prev    = selectedEmoji;
             selectedEmoji  = emoji;
 
-            // indexOf returns only the first match. A previous selection not in the list gives -1
-            // and is not refreshed.
-            int prevPos = items.indexOf(prev);
-            if (prevPos != -1) notifyItemChanged(prevPos);
-            // Reads the position at click time, because the bound position may have shifted since
-            // binding.
-            notifyItemChanged(holder.getBindingAdapterPosition());
+            // Every cell of the old or the new emoji is refreshed, as one emoji may sit in two
+            // groups.
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i).equals(prev) || items.get(i).equals(emoji)) notifyItemChanged(i);
+            }
 
             listener.onIconSelected(emoji);
         });

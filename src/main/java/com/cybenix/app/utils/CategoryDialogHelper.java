@@ -22,7 +22,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * Add/edit sheet for a category. A null category means add using the given type; a non-null one is
@@ -126,10 +125,11 @@ public class CategoryDialogHelper {
             }
 
             final String catName = name;
+            // One save per sheet: a second tap would insert the category twice.
+            btnSave.setEnabled(false);
 
-            // Database work runs off the main thread. Each tap on Save creates a new single-thread
-            // executor.
-            Executors.newSingleThreadExecutor().execute(() -> {
+            // Database work runs off the main thread, on a thread of its own that ends with it.
+            new Thread(() -> {
                 CategoryEntity savedCat;
                 if (category == null) {
                     savedCat = new CategoryEntity(catName, selectedEmoji[0], type);
@@ -159,7 +159,7 @@ public class CategoryDialogHelper {
                     callback.onCategorySaved(finalCat);
                     dialog.dismiss();
                 });
-            });
+            }).start();
         });
 
         dialog.show();
