@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,6 +114,9 @@ public class DashboardActivity extends BaseActivity {
     private long calendarRangeStart = 0, calendarRangeEnd = 0;
 
     private boolean subTabsInitialized = false;
+
+    // The LiveData the overview observes; onResume drops their observers before the next load.
+    private final List<LiveData<?>> overviewSources = new ArrayList<>();
 
     // BS month name → index map for holiday JSON lookup
     private static final Map<String, Integer> MONTH_INDEX = new HashMap<>();
@@ -405,10 +409,12 @@ public class DashboardActivity extends BaseActivity {
                 result.addAll(entry.getValue());
             }
 
-            // Store for filtering
-            allMonthPersonalItems.clear();
-            allMonthPersonalItems.addAll(result);
-            runOnUiThread(() -> applyPersonalFilter());
+            // Store for filtering, on the UI thread that filters it
+            runOnUiThread(() -> {
+                allMonthPersonalItems.clear();
+                allMonthPersonalItems.addAll(result);
+                applyPersonalFilter();
+            });
         }).start();
     }
 
@@ -741,13 +747,13 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void loadCurrentMonthSummary() {
-        dao.getCurrentMonthIncome(currentMonthStart, currentMonthEnd)
+        tracked(dao.getCurrentMonthIncome(currentMonthStart, currentMonthEnd))
                 .observe(this, total -> {
                     currentIncome = total != null ? total : 0;
                     tvCurrentIncome.setText(formatAmount(currentIncome));
                     updateCurrentBalance();
                 });
-        dao.getCurrentMonthExpense(currentMonthStart, currentMonthEnd)
+        tracked(dao.getCurrentMonthExpense(currentMonthStart, currentMonthEnd))
                 .observe(this, total -> {
                     currentExpense = total != null ? total : 0;
                     tvCurrentExpense.setText(formatAmount(currentExpense));
@@ -766,9 +772,13 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void loadPreviousBalance() {
-        dao.getTotalIncomeBeforeMonth(currentMonthStart).observe(this, prevIncome -> {
+        // One expense source; each income value observes it anew in place of the observer that
+        // holds the previous income.
+        LiveData<Double> prevExpenses = tracked(dao.getTotalExpenseBeforeMonth(currentMonthStart));
+        tracked(dao.getTotalIncomeBeforeMonth(currentMonthStart)).observe(this, prevIncome -> {
             double inc = prevIncome != null ? prevIncome : 0;
-            dao.getTotalExpenseBeforeMonth(currentMonthStart).observe(this, prevExpense -> {
+            prevExpenses.removeObservers(this);
+            prevExpenses.observe(this, prevExpense -> {
                 double exp = prevExpense != null ? prevExpense : 0;
                 // Balance carried in from before this month, e.g. income 5,000 − expense 3,200 =
                 // 1,800.
@@ -787,7 +797,7 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void loadExpensePieChart() {
-        dao.getExpenseCategoryWiseForMonth(currentMonthStart, currentMonthEnd)
+        tracked(dao.getExpenseCategoryWiseForMonth(currentMonthStart, currentMonthEnd))
                 .observe(this, categoryData -> {
                     int primaryVar   = ContextCompat.getColor(this, R.color.text_primary);
                     int secondaryVar = ContextCompat.getColor(this, R.color.text_secondary);
@@ -885,7 +895,7 @@ public class DashboardActivity extends BaseActivity {
         // read the day of the month of each entry.
         int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        dao.getIncomeForMonth(currentMonthStart, currentMonthEnd)
+        tracked(dao.getIncomeForMonth(currentMonthStart, currentMonthEnd))
                 .observe(this, incomeList -> {
                     // Clearing first makes each emission replace the day totals instead of adding
                     // to the totals from the last emission.
@@ -905,7 +915,7 @@ public class DashboardActivity extends BaseActivity {
                     if (expenseLoaded) renderGroupedBarChart(daysInMonth);
                 });
 
-        dao.getExpenseForMonth(currentMonthStart, currentMonthEnd)
+        tracked(dao.getExpenseForMonth(currentMonthStart, currentMonthEnd))
                 .observe(this, expenseList -> {
                     dailyExpense.clear();
                     if (expenseList != null) {
@@ -1047,10 +1057,16 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void loadRecentTransactions() {
-        dao.getRecentTransactions().observe(this, transactions -> {
+        tracked(dao.getRecentTransactions()).observe(this, transactions -> {
             // A null result keeps the previous list on screen.
             if (transactions != null) recentAdapter.setData(transactions);
         });
+    }
+
+    /** Keeps the source, so that onResume can drop its observers before observing afresh. */
+    private <T> LiveData<T> tracked(LiveData<T> source) {
+        overviewSources.add(source);
+        return source;
     }
 
     private String formatAmount(double amount) {
@@ -1067,6 +1083,9 @@ public class DashboardActivity extends BaseActivity {
         // results before it redraws.
         incomeLoaded  = false;
         expenseLoaded = false;
+        // The last load's observers go first, so each figure has one observer, of this month.
+        for (LiveData<?> source : overviewSources) source.removeObservers(this);
+        overviewSources.clear();
         // Always refresh Overview data
         calculateCurrentMonthDates();
         loadDashboardData();

@@ -13,6 +13,7 @@ import com.google.android.material.chip.ChipGroup;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,6 +37,9 @@ public class SummaryActivity extends BaseActivity {
 
     // 0 = All, 1 = Daily, 2 = Weekly, 3 = Monthly, 4 = Yearly
     private int currentMode = 0;
+
+    /** One thread runs the loads in the order asked, so the last period chosen is shown last. */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,12 +222,19 @@ public class SummaryActivity extends BaseActivity {
         loadSummary(startOfDay, endOfDay);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Loads already queued still finish; the thread then ends.
+        executor.shutdown();
+    }
+
     /**
      * Both bounds are passed as they are; endOfDay makes the upper bound the last millisecond of
      * its day. The totals are computed off the main thread and written back on the UI thread.
      */
     private void loadSummary(long startDate, long endDate) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             double income = dao.getTotalIncome(startDate, endDate);
             double expense = dao.getTotalExpense(startDate, endDate);
             double balance = income - expense;
