@@ -18,6 +18,7 @@ import com.cybenix.app.utils.DateUtils;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 
@@ -54,13 +55,22 @@ public class ExpenseListActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        tvFromDate = findViewById(R.id.tvFromDate);
+        tvToDate = findViewById(R.id.tvToDate);
+        // The date range row is this screen's own; the category list leaves it hidden.
+        findViewById(R.id.layoutDateRange).setVisibility(View.VISIBLE);
 
         dao = AppDatabase.getInstance(this).transactionDao();
 
         // The initial list holds all expenses before any range is chosen. loadExpenseIfReady
-        // replaces it later.
-        adapter = new ExpenseAdapter(dao.getAllExpenses(), dao);
-        recyclerView.setAdapter(adapter);
+        // replaces it later. Room's calls, the adapter's too, run off the main thread.
+        new Thread(() -> {
+            ExpenseAdapter loaded = new ExpenseAdapter(dao.getAllExpenses(), dao);
+            runOnUiThread(() -> {
+                adapter = loaded;
+                recyclerView.setAdapter(adapter);
+            });
+        }).start();
 
         tvFromDate.setOnClickListener(v -> pickDate(date -> {
             fromDate = date;
@@ -81,7 +91,11 @@ public class ExpenseListActivity extends BaseActivity {
         // Zero means "not picked yet". Nothing reloads until both ends are set and from <= to; a
         // reversed range leaves the current list shown.
         if (fromDate > 0 && toDate > 0 && fromDate <= toDate) {
-            adapter.updateList(dao.getExpensesBetweenDates(fromDate, toDate));
+            long from = fromDate, to = toDate;
+            new Thread(() -> {
+                List<ExpenseEntity> list = dao.getExpensesBetweenDates(from, to);
+                runOnUiThread(() -> adapter.updateList(list));
+            }).start();
         }
     }
 
@@ -112,18 +126,25 @@ public class ExpenseListActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setTitle("Delete Expense")
                 .setMessage("Are you sure?")
-                .setPositiveButton("OK", (dialog, which) -> {
+                .setPositiveButton("OK", (dialog, which) -> new Thread(() -> {
 
                     dao.deleteExpense(expense);
 
-                    loadExpenseIfReady(); // list refresh
+                    runOnUiThread(() -> {
+                        // The row leaves the list shown, which a range not yet set (or reversed)
+                        // does not reload.
+                        adapter.getList().remove(expense);
+                        adapter.notifyDataSetChanged();
 
-                    android.widget.Toast.makeText(
-                            this,
-                            "Expense deleted",
-                            android.widget.Toast.LENGTH_SHORT
-                    ).show();
-                })
+                        loadExpenseIfReady(); // list refresh
+
+                        android.widget.Toast.makeText(
+                                this,
+                                "Expense deleted",
+                                android.widget.Toast.LENGTH_SHORT
+                        ).show();
+                    });
+                }).start())
                 .setNegativeButton("Cancel", null)
                 .show();
     }

@@ -81,6 +81,8 @@ public class ExpenseAdapter
             tvAmount = v.findViewById(R.id.tvAmount);
             tvCategory = v.findViewById(R.id.tvCategory);
             tvType = v.findViewById(R.id.tvType);
+            btnDelete = v.findViewById(R.id.btnDelete);
+            btnEdit = v.findViewById(R.id.btnEdit);
 
             ivCategoryIcon = v.findViewById(R.id.ivCategoryIcon);    //For icon
         }
@@ -109,7 +111,7 @@ public class ExpenseAdapter
 
         h.text.setText(formatDate(E.date));
         h.tvAmount.setText(String.valueOf(E.amount));
-        h.tvType.setText(String.valueOf(E.remarks));
+        h.tvType.setText(E.remarks != null ? E.remarks : "");
 
         /*
               Set category icon according to category id
@@ -308,16 +310,27 @@ public class ExpenseAdapter
 
                         // VALUES
 
-                        double newAmount =
-                                Double.parseDouble(amountText);
+                        double newAmount;
+                        try {
+                            newAmount = Double.parseDouble(amountText);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(
+                                    h.itemView.getContext(),
+                                    "Enter a valid amount",
+                                    Toast.LENGTH_SHORT
+                            ).show();
+
+                            return;
+                        }
 
                         long newDate =
                                 DateUtils.dateStringToLong(dateText);
 
                         // A spinner position is also an index into cats, because catNames was
-                        // filled in the same order.
-                        int newCategoryId =
-                                cats.get(categoryPos).id;
+                        // filled in the same order. With no categories there is no position, and
+                        // the expense keeps its own.
+                        int newCategoryId = categoryPos >= 0
+                                ? cats.get(categoryPos).id : E.categoryId;
 
                         // UPDATE OBJECT
 
