@@ -1,6 +1,7 @@
 package com.cybenix.app;
 
 import static android.os.Looper.getMainLooper;
+import static com.cybenix.app.TestThreads.holdWrites;
 import static com.cybenix.app.TestThreads.layOut;
 import static com.cybenix.app.TestThreads.onWorker;
 import static com.cybenix.app.TestThreads.waitFor;
@@ -280,17 +281,7 @@ public class LoanJobsTest {
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("PayLoan");
         ((TextView) sheet.requireView().findViewById(R.id.etTotalPaid)).setText("5000");
         // The database is busy a while, so the sheet is swiped away before the save ends.
-        CountDownLatch busy = new CountDownLatch(1), swiped = new CountDownLatch(1);
-        new Thread(() -> {
-            db.beginTransaction();
-            busy.countDown();
-            try {
-                swiped.await();
-            } catch (InterruptedException ignored) {
-            }
-            db.endTransaction();
-        }).start();
-        busy.await();
+        CountDownLatch swiped = holdWrites(db);
         sheet.requireView().findViewById(R.id.btnSavePayment).performClick();
         sheet.requireDialog().cancel();
         shadowOf(getMainLooper()).idle();
