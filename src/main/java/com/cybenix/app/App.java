@@ -53,11 +53,17 @@ public class App extends Application {
 
         // After startForegroundService(), the service must call startForeground() within the
         // system's time limit, or Android stops the app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Android 8.0+ requires startForegroundService() for foreground services.
-            startForegroundService(serviceIntent);
-        } else {
-            startService(serviceIntent);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Android 8.0+ requires startForegroundService() for foreground services.
+                startForegroundService(serviceIntent);
+            } else {
+                startService(serviceIntent);
+            }
+        } catch (IllegalStateException e) {
+            // A process started in the background (a broadcast, job or provider) may not start
+            // the service on Android 12+ (ForegroundServiceStartNotAllowedException); the app
+            // still starts, and Settings shows the date switch off.
         }
     }
 }

@@ -515,18 +515,22 @@ public class BackupRestoreActivity extends BaseActivity {
         if (tmpZip.exists()) tmpZip.delete();
         ZipOutputStream zos = new ZipOutputStream(
                 new BufferedOutputStream(new FileOutputStream(tmpZip)));
-        // The zip layout is database/cybenix_db, documents/Pictures/... and
-        // documents/Downloads/.... extractBackupZip matches these exact prefixes, so they must
-        // change together.
-        addFileToZip(zos, dbFile, DB_ZIP_ENTRY);
-        File picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (picturesDir != null && picturesDir.exists())
-            addDirectoryToZip(zos, picturesDir, DOCS_ZIP_DIR + "Pictures/");
-        File downloadsDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        if (downloadsDir != null && downloadsDir.exists())
-            addDirectoryToZip(zos, downloadsDir, DOCS_ZIP_DIR + "Downloads/");
-        zos.finish();
-        zos.close();
+        try {
+            // The zip layout is database/cybenix_db, documents/Pictures/... and
+            // documents/Downloads/.... extractBackupZip matches these exact prefixes, so they must
+            // change together.
+            addFileToZip(zos, dbFile, DB_ZIP_ENTRY);
+            File picturesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (picturesDir != null && picturesDir.exists())
+                addDirectoryToZip(zos, picturesDir, DOCS_ZIP_DIR + "Pictures/");
+            File downloadsDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            if (downloadsDir != null && downloadsDir.exists())
+                addDirectoryToZip(zos, downloadsDir, DOCS_ZIP_DIR + "Downloads/");
+            zos.finish();
+        } finally {
+            // Closed on failure too, so the file handle is not left open.
+            zos.close();
+        }
         return tmpZip;
     }
 

@@ -111,10 +111,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // Reserve enough form bottom-padding so the last field can reach
             // the very top of the pinned container when the user scrolls down.
-            int containerHeight = v.getHeight();
-            nestedScrollView.setPadding(
-                nestedScrollView.getPaddingLeft(), nestedScrollView.getPaddingTop(),
-                nestedScrollView.getPaddingRight(), formBottomPadding + containerHeight);
+            // Posted, so the height is read after the container is laid out with its new
+            // padding (before the first layout it is still 0).
+            v.post(() -> {
+                int containerHeight = v.getHeight();
+                nestedScrollView.setPadding(
+                    nestedScrollView.getPaddingLeft(), nestedScrollView.getPaddingTop(),
+                    nestedScrollView.getPaddingRight(), formBottomPadding + containerHeight);
+            });
 
             // Insets are consumed here.
             return WindowInsetsCompat.CONSUMED;

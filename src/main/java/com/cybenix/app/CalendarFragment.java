@@ -239,8 +239,8 @@ public class CalendarFragment extends Fragment {
         final long startMs = start.getTimeInMillis();
         final long endMs   = end.getTimeInMillis();
 
-        // Loads are never cancelled. When several run at once, whichever posts last sets the grid
-        // and list.
+        // Loads are never cancelled. A load whose month is no longer displayed when it posts is
+        // dropped, so a slow earlier month never replaces the one shown.
         new Thread(() -> {
             if (!isAdded()) { return; }
             AppDatabase db = AppDatabase.getInstance(requireContext());
@@ -310,7 +310,7 @@ public class CalendarFragment extends Fragment {
             // is detached.
             if (!isAdded()) { return; }
             requireActivity().runOnUiThread(() -> {
-                if (!isAdded()) { return; }
+                if (!isAdded() || displayedMonth.getTimeInMillis() != startMs) { return; }
                 dotFlags.clear();
                 dotFlags.putAll(tempFlags);
                 // Replaced rather than mutated, so applyFilter on the UI thread always sees a

@@ -56,6 +56,7 @@ public class DocumentViewerActivity extends BaseActivity {
     private DocumentEntity currentDoc;
     private List<String> pages = new ArrayList<>();
     private int currentPageIndex = 0;
+    private ViewPager2.OnPageChangeCallback pageCallback;
     private long docId;
 
     @Override
@@ -206,7 +207,9 @@ public class DocumentViewerActivity extends BaseActivity {
 
         // The callback keeps currentPageIndex in step with the slider. The full-screen tap and the
         // current-page share both read that index.
-        viewPagerImages.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Each reload (onResume) replaces the previous load's callback rather than adding one.
+        if (pageCallback != null) viewPagerImages.unregisterOnPageChangeCallback(pageCallback);
+        viewPagerImages.registerOnPageChangeCallback(pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 currentPageIndex = position;
@@ -215,8 +218,8 @@ public class DocumentViewerActivity extends BaseActivity {
             }
         });
 
-        // Tap image to view full screen
-        viewPagerImages.setOnClickListener(v ->
+        // Tap image to view full screen (on the slide: the pager's inner list takes the touches)
+        adapter.setOnSlideClick(v ->
                 showFullScreenImage(pageList.get(currentPageIndex), currentPageIndex));
 
         // Setup horizontal page strip

@@ -138,7 +138,8 @@ public class DocumentsActivity extends BaseActivity {
         rvRecentDocs.setAdapter(docAdapter);
 
         allDocs = AppDatabase.getInstance(this).documentDao().getAllDocuments();
-        allDocs.observe(this, this::showDocs);
+        // While a search is typed its results are shown, not every document.
+        allDocs.observe(this, docs -> { if (searchResults == null) showDocs(docs); });
     }
 
     /** Shows the documents, or the empty-state layout when there are none. */
@@ -167,6 +168,7 @@ public class DocumentsActivity extends BaseActivity {
                 if (searchResults != null) searchResults.removeObservers(DocumentsActivity.this);
                 // An empty query restores the label and the full list as shown on opening.
                 if (query.isEmpty()) {
+                    searchResults = null;
                     tvRecentLabel.setText("RECENT DOCUMENTS");
                     showDocs(allDocs.getValue());
                     return;

@@ -192,7 +192,7 @@ public class FolderDocumentsActivity extends BaseActivity {
         // gallery, 2 PDF.
         String[] options = {"📷 Take Photo", "🖼 Choose from Gallery", "📄 Import PDF"};
         new MaterialAlertDialogBuilder(this)
-                .setTitle("Add to " + folderName)
+                .setTitle("Add to " + (folderName != null ? folderName : "Documents"))
                 .setItems(options, (d, which) -> {
                     Intent i = new Intent(this, AddDocumentActivity.class);
                     // "folder_id" is the same key as EXTRA_FOLDER_ID.
@@ -259,7 +259,8 @@ public class FolderDocumentsActivity extends BaseActivity {
     private void confirmDeleteFolder() {
         new androidx.appcompat.app.AlertDialog.Builder(this)
                 .setTitle("Delete Folder")
-                .setMessage("Delete \"" + folderName + "\" and ALL its documents?\nThis cannot be undone.")
+                .setMessage("Delete \"" + (folderName != null ? folderName : "Documents")
+                        + "\" and ALL its documents?\nThis cannot be undone.")
                 .setPositiveButton("Delete", (d, w) -> {
                     new Thread(() -> {
                         AppDatabase db = AppDatabase.getInstance(this);

@@ -155,6 +155,9 @@ public class NepaliCalendarFragment extends Fragment {
         if (!isAdded()) return;
         // The AD range is worked out on the UI thread before the worker starts.
         final long[] range = getBsMonthAdRange(displayedBsYear, displayedBsMonth);
+        // The month this load is for: the worker filters by it, and a result for a month no
+        // longer displayed is dropped.
+        final int bsYear = displayedBsYear, bsMonth = displayedBsMonth;
         new Thread(() -> {
             // The fragment may detach before the thread runs. requireContext() would throw in that
             // case.
@@ -169,26 +172,26 @@ public class NepaliCalendarFragment extends Fragment {
             final Map<Integer, Integer> tempFlags = new HashMap<>();
             for (EventEntity e : events) {
                 int[] bs = NepaliDateHelper.toBs(e.eventDate);
-                // Keep only entries whose BS date lands in the displayed month, keyed by BS day.
+                // Keep only entries whose BS date lands in this load's month, keyed by BS day.
                 // Flags are ORed, so an event plus income on day 12 gives 12 -> 1|4 = 5.
-                if (bs[0] == displayedBsYear && bs[1] == displayedBsMonth)
+                if (bs[0] == bsYear && bs[1] == bsMonth)
                     tempFlags.put(bs[2], tempFlags.getOrDefault(bs[2], 0) | 1);
             }
             for (ExpenseEntity e : expenses) {
                 int[] bs = NepaliDateHelper.toBs(e.date);
-                if (bs[0] == displayedBsYear && bs[1] == displayedBsMonth)
+                if (bs[0] == bsYear && bs[1] == bsMonth)
                     tempFlags.put(bs[2], tempFlags.getOrDefault(bs[2], 0) | 2);
             }
             for (IncomeEntity i : incomes) {
                 int[] bs = NepaliDateHelper.toBs(i.date);
-                if (bs[0] == displayedBsYear && bs[1] == displayedBsMonth)
+                if (bs[0] == bsYear && bs[1] == bsMonth)
                     tempFlags.put(bs[2], tempFlags.getOrDefault(bs[2], 0) | 4);
             }
 
             if (!isAdded()) return;
             // Views may only be touched on the main thread.
             requireActivity().runOnUiThread(() -> {
-                if (!isAdded()) return;
+                if (!isAdded() || bsYear != displayedBsYear || bsMonth != displayedBsMonth) return;
                 // Clear first so days that lost all their entries also lose their dots.
                 dotFlags.clear();
                 dotFlags.putAll(tempFlags);

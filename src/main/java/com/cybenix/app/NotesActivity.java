@@ -109,8 +109,9 @@ public class NotesActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Refresh when returning from AddEditNoteActivity
-        showQuery(noteDao.getAllNotes());
+        // Refresh when returning from AddEditNoteActivity, keeping a search still in the box
+        String q = etSearch.getText() != null ? etSearch.getText().toString().trim() : "";
+        showQuery(q.isEmpty() ? noteDao.getAllNotes() : noteDao.searchNotes(q));
     }
 
     /** Stops observing the previous query, then shows this one's results. */

@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,6 +164,16 @@ public class DocumentsJobsTest {
         long id = addFromGallery(folderId);
         DocumentViewerActivity viewer = openViewer(id);
         assertEquals("2 pages", ((TextView) viewer.findViewById(R.id.tvDocPages)).getText().toString());
+
+        // A tap on the page in the slider opens it full screen.
+        View slider = viewer.findViewById(R.id.viewPagerImages);
+        float x = slider.getWidth() / 2f, y = slider.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ivFullImage).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
 
         viewer.findViewById(R.id.btnShare).performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -208,6 +209,36 @@ public class EventJobsTest {
         month.add(Calendar.MONTH, 1);
         assertEquals(monthFmt.format(month.getTime()), text(cal, R.id.tvMonthYear));
         assertEquals("Nothing this month", text(cal, R.id.tvNoItems));
+        assertEquals(View.VISIBLE, cal.findViewById(R.id.tvNoItems).getVisibility());
+    }
+
+    @Test
+    public void aMonthsLoadLandingAfterTheNextTapIsNotShownUnderTheNewerMonth() throws Exception {
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 12);
+        month.add(Calendar.MONTH, 1);
+        onWorker(() -> db.expenseDao().insert(
+                new ExpenseEntity(250, 0, month.getTimeInMillis() + 2 * DAY, "Taxi", null)));
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((TabLayout) dash.findViewById(R.id.tabLayoutDashboard)).getTabAt(1).select();
+        settle();
+        View cal = dash.findViewById(R.id.calendarPersonalContainer);
+        RecyclerView items = cal.findViewById(R.id.rvMonthItems);
+
+        // Next twice quickly: the first tap's month is loaded, and lands after the second tap.
+        cal.findViewById(R.id.btnNextMonth).performClick();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+        cal.findViewById(R.id.btnNextMonth).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        layOut(items);
+        assertEquals(List.of(), rowTitles(items));
+        assertEquals(0, dotsOn(cal.findViewById(R.id.gridCalendar), 3));
+
+        settle();
+        month.add(Calendar.MONTH, 1);
+        SimpleDateFormat monthFmt = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
+        assertEquals(monthFmt.format(month.getTime()), text(cal, R.id.tvMonthYear));
         assertEquals(View.VISIBLE, cal.findViewById(R.id.tvNoItems).getVisibility());
     }
 

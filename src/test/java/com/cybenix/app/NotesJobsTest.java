@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -114,6 +118,37 @@ public class NotesJobsTest {
                 .findViewById(R.id.ivPin).getVisibility());
     }
 
+    @Test
+    public void searchResultsStayWhenTheScreenComesBack() throws Exception {
+        onWorker(() -> db.noteDao().insert(note("Passport renewal", 1_000)));
+        onWorker(() -> db.noteDao().insert(note("Call plumber", 2_000)));
+        ActivityController<NotesActivity> screen = Robolectric.buildActivity(NotesActivity.class).setup();
+        RecyclerView rv = screen.get().findViewById(R.id.rvNotes);
+        ((TextView) screen.get().findViewById(R.id.etSearch)).setText("plumb");
+        waitFor(() -> titles(rv).equals(List.of("Call plumber")));
+
+        // Leaving the screen and coming back with the query still typed keeps its results.
+        screen.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(List.of("Call plumber"), titles(rv));
+    }
+
+    @Test
+    public void noteFormReservesTheButtonBarsHeightBelowItsLastField() throws Exception {
+        ActivityController<AddEditNoteActivity> screen =
+                Robolectric.buildActivity(AddEditNoteActivity.class).create();
+        View form = screen.get().findViewById(R.id.nestedScrollView);
+        View bar = screen.get().findViewById(R.id.buttonContainer);
+        int ownPadding = form.getPaddingBottom();
+        // The window hands the bar its insets (a 48 px navigation bar) before the first layout.
+        ViewCompat.dispatchApplyWindowInsets(bar, new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, 48)).build());
+        screen.start().resume().visible();
+        settle();
+        assertEquals(48, bar.getPaddingBottom());
+        assertTrue(bar.getHeight() > 48);
+        assertEquals(ownPadding + bar.getHeight(), form.getPaddingBottom());
+    }
 
     // ── Helpers ──
 

@@ -160,6 +160,10 @@ public class DocumentAdapter extends ListAdapter<DocumentEntity, DocumentAdapter
                             .centerCrop()
                             .placeholder(R.drawable.ic_image)
                             .into(ivThumbnail);
+                } else {
+                    // A recycled row must not keep the previous document's thumbnail.
+                    Glide.with(itemView.getContext()).clear(ivThumbnail);
+                    ivThumbnail.setImageResource(R.drawable.ic_image);
                 }
             }
 

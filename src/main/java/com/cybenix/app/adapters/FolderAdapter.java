@@ -27,7 +27,7 @@ public class FolderAdapter extends ListAdapter<FolderEntity, FolderAdapter.ViewH
     private final OnFolderClick listener;
 
     /**
-     * Rows are identified by id. Only name and docCount decide whether a row with the same id is
+     * Rows are identified by id. Name, icon and docCount decide whether a row with the same id is
      * rebound.
      */
     private static final DiffUtil.ItemCallback<FolderEntity> DIFF =
@@ -43,6 +43,7 @@ public class FolderAdapter extends ListAdapter<FolderEntity, FolderAdapter.ViewH
                     // name must be non-null here, since equals is called on it.
                     return a.id == b.id
                             && a.name.equals(b.name)
+                            && java.util.Objects.equals(a.icon, b.icon)
                             && a.docCount == b.docCount;
                 }
             };

@@ -26,10 +26,16 @@ public class ImageSliderAdapter
      */
     private final Context context;
     private final List<String> pages;
+    /** Set on every slide: the pager's inner list takes the touches, so the pager gets no click. */
+    private View.OnClickListener onSlideClick;
 
     public ImageSliderAdapter(Context context, List<String> pages) {
         this.context = context;
         this.pages   = pages;
+    }
+
+    public void setOnSlideClick(View.OnClickListener onSlideClick) {
+        this.onSlideClick = onSlideClick;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -56,6 +62,7 @@ public class ImageSliderAdapter
                 .fitCenter()
                 .placeholder(R.drawable.ic_image)
                 .into(h.ivSlide);
+        h.ivSlide.setOnClickListener(onSlideClick);
     }
 
     @Override

@@ -52,8 +52,9 @@ public class NepaliDateNotificationService extends Service {
     private final Map<String, String> holidayCache = new HashMap<>();
     /**
      * Set only after every month has been put into the map. Lookups return empty until then.
+     * Volatile, so the main thread that reads it true also sees the loader thread's map.
      */
-    private boolean holidayCacheLoaded = false;
+    private volatile boolean holidayCacheLoaded = false;
 
     /**
      * Top-level JSON keys mapped to 1-based month numbers. They form the month part of cache keys,

@@ -287,9 +287,12 @@ public abstract class AppDatabase extends RoomDatabase {
             // Step 1: Migrate old DB file (expense_db → cybenix_db)
             migrateDbFileIfNeeded(context);
 
-            // Step 2: Build Room instance against new DB name
+            // Step 2: Build Room instance against new DB name; if the copy failed, against the
+            // old file, so Room creates no empty cybenix_db and a later start copies again.
+            boolean copyFailed = !context.getDatabasePath(DB_NAME).exists()
+                    && context.getDatabasePath(DB_NAME_OLD).exists();
             INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
-                    AppDatabase.class, DB_NAME)
+                    AppDatabase.class, copyFailed ? DB_NAME_OLD : DB_NAME)
                     .addMigrations(MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7,
                                    MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11,
                                    MIGRATION_11_12, MIGRATION_12_13, MIGRATION_13_14, MIGRATION_14_15)
@@ -329,7 +332,11 @@ public abstract class AppDatabase extends RoomDatabase {
                 oldShm.delete();
             } catch (java.io.IOException e) {
                 android.util.Log.e("AppDatabase", "DB file migration failed", e);
-                // Old files are not deleted on failure
+                // Old files are not deleted on failure. The partial new files are, so the next
+                // start copies again instead of opening an incomplete database.
+                newDb.delete();
+                new java.io.File(newDb.getPath() + "-wal").delete();
+                new java.io.File(newDb.getPath() + "-shm").delete();
             }
         }
     }
