@@ -133,7 +133,7 @@ public class LoanJobsTest {
     }
 
     @Test
-    public void formRefusesEmptyNameAndDueDayOutside1To31() throws Exception {
+    public void formRefusesEmptyNameBadDueDayAndUnreadableNumbers() throws Exception {
         AddLoanActivity a = Robolectric.buildActivity(AddLoanActivity.class).setup().get();
         type(a, R.id.etPrincipal, "50000");
         type(a, R.id.etInterestRate, "12");
@@ -144,21 +144,13 @@ public class LoanJobsTest {
         type(a, R.id.etEntityName, "Bank");
         a.findViewById(R.id.btnSave).performClick();
         assertEquals("Enter a day between 1–31", text(a, R.id.etDueDay, true));
-        assertFalse(a.isFinishing());
-        assertEquals(0, (int) onWorker(() -> db.loanDao().getTotalCountSync()));
-    }
 
-    @Test
-    public void formRefusesLoneDecimalPointAndTooLongDueDay() throws Exception {
-        AddLoanActivity a = Robolectric.buildActivity(AddLoanActivity.class).setup().get();
-        type(a, R.id.etEntityName, "Bank");
-        type(a, R.id.etPrincipal, ".");
-        type(a, R.id.etInterestRate, "12");
         type(a, R.id.etDueDay, "99999999999");
         a.findViewById(R.id.btnSave).performClick();
         assertEquals("Enter a day between 1–31", text(a, R.id.etDueDay, true));
 
         type(a, R.id.etDueDay, "10");
+        type(a, R.id.etPrincipal, ".");
         a.findViewById(R.id.btnSave).performClick();
         assertEquals("Enter a valid amount", text(a, R.id.etPrincipal, true));
 
