@@ -222,12 +222,12 @@ public class AddLoanActivity extends BaseActivity {
         // the type alone.
         boolean isEdit = editingLoanId != -1;
 
-        com.google.android.material.textfield.TextInputLayout tilEntityName = findViewById(R.id.tilEntityName);
-        com.google.android.material.textfield.TextInputLayout tilPrincipal = findViewById(R.id.tilPrincipal);
+        TextInputLayout tilEntityName = findViewById(R.id.tilEntityName);
+        TextInputLayout tilPrincipal = findViewById(R.id.tilPrincipal);
 
         // Type badge inside card
-        android.widget.TextView tvBadge = findViewById(R.id.tvLoanTypeBadge);
-        android.widget.TextView tvTypeDesc = findViewById(R.id.tvLoanTypeDesc);
+        TextView tvBadge = findViewById(R.id.tvLoanTypeBadge);
+        TextView tvTypeDesc = findViewById(R.id.tvLoanTypeDesc);
 
         // Toolbar title
         if (toolbar != null) {
@@ -267,21 +267,21 @@ public class AddLoanActivity extends BaseActivity {
             tilPrincipal.setHint(isGiven ? "Amount Given " : "Principal Amount ");
 
         // Toggle button states
-        com.google.android.material.button.MaterialButton btnBorrowed = findViewById(R.id.btnTypeBorrowed);
-        com.google.android.material.button.MaterialButton btnGiven = findViewById(R.id.btnTypeGiven);
+        MaterialButton btnBorrowed = findViewById(R.id.btnTypeBorrowed);
+        MaterialButton btnGiven = findViewById(R.id.btnTypeGiven);
         if (btnBorrowed != null && btnGiven != null) {
             if (isGiven) {
                 btnGiven.setBackgroundTintList(
-                        androidx.core.content.ContextCompat.getColorStateList(this, R.color.primary));
-                btnGiven.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.button_text));
+                        ContextCompat.getColorStateList(this, R.color.primary));
+                btnGiven.setTextColor(ContextCompat.getColor(this, R.color.button_text));
                 btnBorrowed.setBackgroundTintList(null);
-                btnBorrowed.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.text_secondary));
+                btnBorrowed.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
             } else {
                 btnBorrowed.setBackgroundTintList(
-                        androidx.core.content.ContextCompat.getColorStateList(this, R.color.primary));
-                btnBorrowed.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.button_text));
+                        ContextCompat.getColorStateList(this, R.color.primary));
+                btnBorrowed.setTextColor(ContextCompat.getColor(this, R.color.button_text));
                 btnGiven.setBackgroundTintList(null);
-                btnGiven.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.text_secondary));
+                btnGiven.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
             }
         }
     }
@@ -529,20 +529,20 @@ public class AddLoanActivity extends BaseActivity {
                     // of principal, leaving 9500.
                     double running = principal;
                     for (LoanPaymentEntity p : oldPayments) {
-                        double monthlInterest = running * (rate / 12.0 / 100.0);
+                        double monthlyInterest = running * (rate / 12.0 / 100.0);
                         // A payment below that month's interest reduces nothing. The excess
                         // interest is not carried forward.
-                        double principalPortion = Math.max(0, p.paidAmount - monthlInterest);
+                        double principalPortion = Math.max(0, p.paidAmount - monthlyInterest);
                         // The balance is clamped so overpayments stop at 0 instead of going
                         // negative.
                         running = Math.max(0, running - principalPortion);
 
-                        p.interestComponent = monthlInterest;
+                        p.interestComponent = monthlyInterest;
                         p.principalComponent = principalPortion;
                         p.remainingPrincipalAfter = running;
 
                         db.loanPaymentDao().updateRemainingSnapshot(p.id, running);
-                        db.loanPaymentDao().updateSplit(p.id, monthlInterest, principalPortion);
+                        db.loanPaymentDao().updateSplit(p.id, monthlyInterest, principalPortion);
                     }
 
                     // With no payments, running already equals principal, so both branches give
