@@ -506,7 +506,7 @@ public class LoanDetailActivity extends BaseActivity {
         // The en-IN locale groups digits in Indian style, so 1234567 becomes "12,34,567". The long
         // cast drops the fraction, so 999.99 prints as "999".
         NumberFormat nf = NumberFormat.getNumberInstance(new Locale("en", "IN"));
-        return "" + nf.format((long) amount);
+        return nf.format((long) amount);
     }
 
     private String formatDate(long millis) {

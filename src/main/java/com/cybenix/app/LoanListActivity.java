@@ -276,7 +276,7 @@ public class LoanListActivity extends BaseActivity {
     private String formatCurrency(double amount) {
         // The amount is truncated to whole units before formatting, with Indian digit grouping.
         // For example, 1234567.89 becomes "12,34,567".
-        return "" + NumberFormat.getNumberInstance(new Locale("en","IN"))
+        return NumberFormat.getNumberInstance(new Locale("en","IN"))
                 .format((long) amount);
     }
 }

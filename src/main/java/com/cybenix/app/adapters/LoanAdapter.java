@@ -164,7 +164,7 @@ public class LoanAdapter extends ListAdapter<LoanEntity, LoanAdapter.LoanViewHol
         private String formatCurrency(double amount) {
             // The long cast truncates rather than rounds, so 1999.99 shows as 1,999; digit
             // grouping follows the en-IN locale.
-            return "" + NumberFormat.getNumberInstance(new Locale("en", "IN")).format((long) amount);
+            return NumberFormat.getNumberInstance(new Locale("en", "IN")).format((long) amount);
         }
 
         /**
