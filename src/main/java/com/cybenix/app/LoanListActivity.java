@@ -154,7 +154,7 @@ public class LoanListActivity extends BaseActivity {
             @Override
             public void onLoanClick(LoanEntity loan) {
                 Intent i = new Intent(LoanListActivity.this, LoanDetailActivity.class);
-                i.putExtra("loan_id", loan.id);
+                i.putExtra(LoanDetailActivity.EXTRA_LOAN_ID, loan.id);
                 startActivity(i);
             }
             @Override
@@ -244,7 +244,7 @@ public class LoanListActivity extends BaseActivity {
                     switch (which) {
                         case 0:
                             Intent i = new Intent(this, LoanDetailActivity.class);
-                            i.putExtra("loan_id", loan.id);
+                            i.putExtra(LoanDetailActivity.EXTRA_LOAN_ID, loan.id);
                             startActivity(i); break;
                         case 1:
                             Intent ie = new Intent(this, AddLoanActivity.class);
@@ -253,11 +253,10 @@ public class LoanListActivity extends BaseActivity {
                         case 2:
                             // closeLoan runs off the main thread. The refresh is posted back with
                             // runOnUiThread because views may only be touched on the main thread.
-                            Thread tc = new Thread(() -> {
+                            new Thread(() -> {
                                 viewModel.closeLoan(loan.id);
                                 runOnUiThread(() -> filterAndSubmit());
-                            });
-                            tc.start(); break;
+                            }).start(); break;
                         case 3:
                             confirmDelete(loan); break;
                     }
