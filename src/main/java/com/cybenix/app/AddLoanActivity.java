@@ -43,8 +43,8 @@ import java.util.Locale;
 public class AddLoanActivity extends BaseActivity {
 
     /**
-     * Intent extra keys. Both are private, so only code inside this class can build an intent that
-     * sets them.
+     * Intent extra keys. Both are private, so LoanListActivity and LoanDetailActivity put the same
+     * strings by value.
      */
     private static final String EXTRA_LOAN_ID = "loan_id";
     private static final String EXTRA_LOAN_TYPE = "loan_type";
