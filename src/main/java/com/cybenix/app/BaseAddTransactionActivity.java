@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,7 +121,7 @@ public abstract class BaseAddTransactionActivity extends BaseActivity {
         findViewById(R.id.btnSave).setOnClickListener(this::save);
 
         applyKeyboardInsets(findViewById(R.id.buttonContainer),
-                (NestedScrollView) findViewById(R.id.scrollView));
+                findViewById(R.id.scrollView));
     }
 
     /** Fills the form with a stored transaction (the edit screen). */
