@@ -138,10 +138,10 @@ public class ExpenseListActivity extends BaseActivity {
 
                         loadExpenseIfReady(); // list refresh
 
-                        android.widget.Toast.makeText(
+                        Toast.makeText(
                                 this,
                                 "Expense deleted",
-                                android.widget.Toast.LENGTH_SHORT
+                                Toast.LENGTH_SHORT
                         ).show();
                     });
                 }).start())

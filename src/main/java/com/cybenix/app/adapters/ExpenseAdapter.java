@@ -67,7 +67,7 @@ public class ExpenseAdapter
 
     static class VH extends RecyclerView.ViewHolder {
 
-        TextView text, tvAmount, tvCategory, tvType;
+        TextView tvDate, tvAmount, tvCategory, tvType;
 
         ImageButton btnDelete, btnEdit;
 
@@ -77,7 +77,7 @@ public class ExpenseAdapter
 
             super(v);
 
-            text = v.findViewById(R.id.tvName);
+            tvDate = v.findViewById(R.id.tvName);
             tvAmount = v.findViewById(R.id.tvAmount);
             tvCategory = v.findViewById(R.id.tvCategory);
             tvType = v.findViewById(R.id.tvType);
@@ -105,19 +105,19 @@ public class ExpenseAdapter
 
         // The click listeners below capture this entity, and the edit dialog changes this same
         // instance in place.
-        ExpenseEntity E = list.get(pos);
+        ExpenseEntity expense = list.get(pos);
 
         //Show the date as yyyy-MM-dd
 
-        h.text.setText(formatDate(E.date));
-        h.tvAmount.setText(String.valueOf(E.amount));
-        h.tvType.setText(E.remarks != null ? E.remarks : "");
+        h.tvDate.setText(formatDate(expense.date));
+        h.tvAmount.setText(String.valueOf(expense.amount));
+        h.tvType.setText(expense.remarks != null ? expense.remarks : "");
 
         /*
               Set category icon according to category id
          */
 
-        Integer iconRes = categoryIconMap.get(E.categoryId);
+        Integer iconRes = categoryIconMap.get(expense.categoryId);
 
         // A category id that isn't in the map, for example one removed after the adapter was
         // built, falls back to the generic expense icon.
@@ -130,7 +130,7 @@ public class ExpenseAdapter
         h.ivCategoryIcon.setImageResource(iconRes);
 
         String categoryName =
-                categoryMap.get(E.categoryId);
+                categoryMap.get(expense.categoryId);
 
 
         // The same lookup miss is shown as a deleted category rather than left blank.
@@ -154,7 +154,7 @@ public class ExpenseAdapter
                 ExpenseListActivity activity =
                         (ExpenseListActivity) context;
 
-                activity.showDeleteExpenseDialog(E);
+                activity.showDeleteExpenseDialog(expense);
             }
         });
 
@@ -187,9 +187,9 @@ public class ExpenseAdapter
                     SET CURRENT VALUES
              */
 
-            etAmount.setText(String.valueOf(E.amount));
-            etDate.setText(formatDate(E.date));
-            etRemarks.setText(E.remarks);
+            etAmount.setText(String.valueOf(expense.amount));
+            etDate.setText(formatDate(expense.date));
+            etRemarks.setText(expense.remarks);
 
             /*
                     DATE PICKER
@@ -198,7 +198,7 @@ public class ExpenseAdapter
             Calendar calendar = Calendar.getInstance();
             // Seeds the picker with the stored date. The same Calendar keeps the last picked day,
             // so reopening the picker starts there.
-            calendar.setTimeInMillis(E.date);
+            calendar.setTimeInMillis(expense.date);
 
             etDate.setOnClickListener(v2 -> {
 
@@ -254,7 +254,7 @@ public class ExpenseAdapter
 
                 // FIND CURRENT CATEGORY
 
-                if (c.id == E.categoryId) {
+                if (c.id == expense.categoryId) {
 
                     selectedIndex = i;
                 }
@@ -330,20 +330,20 @@ public class ExpenseAdapter
                         // filled in the same order. With no categories there is no position, and
                         // the expense keeps its own.
                         int newCategoryId = categoryPos >= 0
-                                ? cats.get(categoryPos).id : E.categoryId;
+                                ? cats.get(categoryPos).id : expense.categoryId;
 
                         // UPDATE OBJECT
 
-                        E.amount = newAmount;
+                        expense.amount = newAmount;
                         // The entity is updated in place, so the row rebinds from the list with
                         // the new values without reloading it.
-                        E.date = newDate;
-                        E.categoryId = newCategoryId;
-                        E.remarks = remarksText;
+                        expense.date = newDate;
+                        expense.categoryId = newCategoryId;
+                        expense.remarks = remarksText;
 
                         // SAVE DATABASE
 
-                        dao.updateExpense(E);
+                        dao.updateExpense(expense);
 
                         // REFRESH
 
