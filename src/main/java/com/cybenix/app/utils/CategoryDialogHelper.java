@@ -124,7 +124,6 @@ public class CategoryDialogHelper {
                 return;
             }
 
-            final String catName = name;
             // One save per sheet: a second tap would insert the category twice.
             btnSave.setEnabled(false);
 
@@ -132,7 +131,7 @@ public class CategoryDialogHelper {
             new Thread(() -> {
                 CategoryEntity savedCat;
                 if (category == null) {
-                    savedCat = new CategoryEntity(catName, selectedEmoji[0], type);
+                    savedCat = new CategoryEntity(name, selectedEmoji[0], type);
                     long id = AppDatabase.getInstance(context)
                             .categoryDao().insert(savedCat);
                     // Re-reads the inserted row. If it is not found, the built object is returned
@@ -147,7 +146,7 @@ public class CategoryDialogHelper {
                 } else {
                     // The caller's own instance is changed before the update and passed back to
                     // the callback.
-                    category.name = catName;
+                    category.name = name;
                     category.emoji = selectedEmoji[0];
                     AppDatabase.getInstance(context)
                             .categoryDao().update(category);
