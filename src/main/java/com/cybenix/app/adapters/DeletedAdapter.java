@@ -109,8 +109,7 @@ public class DeletedAdapter extends ListAdapter<DeletedTransactionEntity, Delete
             tvType.setBackgroundResource(isIncome ? R.drawable.bg_badge_green : R.drawable.bg_badge_red);
 
             // Amount
-            String amountText = (isIncome ? "+ " : "- ") + formatCurrency(item.amount);
-            tvAmount.setText(amountText);
+            tvAmount.setText((isIncome ? "+ " : "- ") + formatCurrency(item.amount));
             tvAmount.setTextColor(itemView.getContext().getColor(
                     isIncome ? R.color.income_color : R.color.expense_color));
 
@@ -118,8 +117,7 @@ public class DeletedAdapter extends ListAdapter<DeletedTransactionEntity, Delete
             tvDate.setText(formatDate(item.date));
 
             // Deletion timestamp
-            String deletedAt = "Deleted: " + formatDate(item.deletedAt);
-            tvDeletedAt.setText(deletedAt);
+            tvDeletedAt.setText("Deleted: " + formatDate(item.deletedAt));
 
             // Remarks (show only if not empty)
             if (item.remarks != null && !item.remarks.isEmpty()) {
@@ -143,7 +141,7 @@ public class DeletedAdapter extends ListAdapter<DeletedTransactionEntity, Delete
          * is shown as "12,34,567".
          */
         private String formatCurrency(double amount) {
-            return "" + NumberFormat.getNumberInstance(
+            return NumberFormat.getNumberInstance(
                     new Locale("en", "IN")).format((long) amount);
         }
 
