@@ -799,15 +799,15 @@ public class DashboardActivity extends BaseActivity {
     private void loadExpensePieChart() {
         tracked(dao.getExpenseCategoryWiseForMonth(currentMonthStart, currentMonthEnd))
                 .observe(this, categoryData -> {
-                    int primaryVar   = ContextCompat.getColor(this, R.color.text_primary);
-                    int secondaryVar = ContextCompat.getColor(this, R.color.text_secondary);
-                    int surfaceVar   = ContextCompat.getColor(this, R.color.surface);
+                    int textPrimaryColor   = ContextCompat.getColor(this, R.color.text_primary);
+                    int textSecondaryColor = ContextCompat.getColor(this, R.color.text_secondary);
+                    int surfaceColor       = ContextCompat.getColor(this, R.color.surface);
                     if (categoryData == null || categoryData.isEmpty()) {
                         pieChart.clear();
                         // No rows, or a null result, clears the old chart and shows a no-data
                         // message instead of an empty pie.
                         pieChart.setNoDataText("No expenses this month");
-                        pieChart.setNoDataTextColor(secondaryVar);
+                        pieChart.setNoDataTextColor(textSecondaryColor);
                         return;
                     }
                     // Vibrant distinct palette
@@ -837,7 +837,7 @@ public class DashboardActivity extends BaseActivity {
                     }
                     PieDataSet ds = new PieDataSet(entries, "");
                     ds.setColors(colorList);
-                    ds.setValueTextColor(0xFFFFFFFF);
+                    ds.setValueTextColor(Color.WHITE);
                     ds.setValueTextSize(11f);
                     ds.setSliceSpace(3f);
                     ds.setSelectionShift(8f);
@@ -857,13 +857,13 @@ public class DashboardActivity extends BaseActivity {
                     pieChart.setData(data);
                     pieChart.getDescription().setEnabled(false);
                     pieChart.setCenterText(useNepaliCalendar ? "खर्च" : "Expenses");
-                    pieChart.setCenterTextColor(primaryVar);
+                    pieChart.setCenterTextColor(textPrimaryColor);
                     pieChart.setCenterTextSize(16f);
                     pieChart.setDrawHoleEnabled(true);
                     pieChart.setHoleRadius(48f);
                     pieChart.setTransparentCircleRadius(52f);
-                    pieChart.setHoleColor(surfaceVar);
-                    pieChart.setTransparentCircleColor(surfaceVar);
+                    pieChart.setHoleColor(surfaceColor);
+                    pieChart.setTransparentCircleColor(surfaceColor);
                     pieChart.setTransparentCircleAlpha(80);
                     pieChart.setDrawEntryLabels(false);
                     pieChart.setUsePercentValues(true);
@@ -871,7 +871,7 @@ public class DashboardActivity extends BaseActivity {
                     pieChart.setHighlightPerTapEnabled(true);
                     Legend l = pieChart.getLegend();
                     l.setEnabled(true);
-                    l.setTextColor(secondaryVar);
+                    l.setTextColor(textSecondaryColor);
                     l.setTextSize(11f);
                     l.setForm(Legend.LegendForm.CIRCLE);
                     l.setFormSize(8f);
@@ -938,9 +938,9 @@ public class DashboardActivity extends BaseActivity {
     private void renderGroupedBarChart(int daysInMonth) {
         int incomeColor  = ContextCompat.getColor(this, R.color.income_color);
         int expenseColor = ContextCompat.getColor(this, R.color.expense_color);
-        int primaryVar   = ContextCompat.getColor(this, R.color.text_primary);
-        int dividerVar   = ContextCompat.getColor(this, R.color.divider);
-        int secondaryVar = ContextCompat.getColor(this, R.color.text_secondary);
+        int textPrimaryColor   = ContextCompat.getColor(this, R.color.text_primary);
+        int dividerColor       = ContextCompat.getColor(this, R.color.divider);
+        int textSecondaryColor = ContextCompat.getColor(this, R.color.text_secondary);
 
         List<BarEntry> incomeEntries  = new ArrayList<>();
         List<BarEntry> expenseEntries = new ArrayList<>();
@@ -948,7 +948,7 @@ public class DashboardActivity extends BaseActivity {
         // Days with no entries get explicit zero bars, so every day from 1 to daysInMonth has an x
         // position.
         for (int day = 1; day <= daysInMonth; day++) {
-            float x = (float) day;
+            float x = day;
             incomeEntries.add(new BarEntry(x, dailyIncome.getOrDefault(day, 0f)));
             expenseEntries.add(new BarEntry(x, dailyExpense.getOrDefault(day, 0f)));
         }
@@ -981,10 +981,10 @@ public class DashboardActivity extends BaseActivity {
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(1f);
-        xAxis.setTextColor(primaryVar);
+        xAxis.setTextColor(textPrimaryColor);
         xAxis.setTextSize(10f);
         xAxis.setDrawGridLines(false);
-        xAxis.setAxisLineColor(secondaryVar);
+        xAxis.setAxisLineColor(textSecondaryColor);
         xAxis.setAxisLineWidth(1f);
         xAxis.setAxisMinimum(0.5f);
         // Axis spans one group per day of the month
@@ -1009,14 +1009,14 @@ public class DashboardActivity extends BaseActivity {
 
         // ── Y Axis ──────────────────────────────────────────────────────────
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.setTextColor(primaryVar);
+        leftAxis.setTextColor(textPrimaryColor);
         leftAxis.setTextSize(10f);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setDrawGridLines(true);
-        leftAxis.setGridColor(dividerVar);
+        leftAxis.setGridColor(dividerColor);
         leftAxis.setGridLineWidth(0.5f);
         leftAxis.enableGridDashedLine(8f, 8f, 0f);
-        leftAxis.setAxisLineColor(secondaryVar);
+        leftAxis.setAxisLineColor(textSecondaryColor);
         leftAxis.setGranularityEnabled(true);
         leftAxis.setValueFormatter(new ValueFormatter() {
             @Override public String getFormattedValue(float v) {
@@ -1042,7 +1042,7 @@ public class DashboardActivity extends BaseActivity {
 
         Legend legend = barChart.getLegend();
         legend.setEnabled(true);
-        legend.setTextColor(primaryVar);
+        legend.setTextColor(textPrimaryColor);
         legend.setTextSize(12f);
         legend.setForm(Legend.LegendForm.SQUARE);
         legend.setFormSize(10f);
