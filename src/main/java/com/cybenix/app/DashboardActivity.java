@@ -230,7 +230,7 @@ public class DashboardActivity extends BaseActivity {
             tvNepaliDate.setText(NepaliDateHelper.MONTHS_EN[bsToday[1]-1] + " "
                 + bsToday[2] + ", " + bsToday[0] + " BS");
         }
-        tvNepaliDate.setVisibility(android.view.View.VISIBLE);
+        tvNepaliDate.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -254,12 +254,12 @@ public class DashboardActivity extends BaseActivity {
                 .getUnreadCount().observe(this, count -> {
                     if (tvNotifBadge == null) return;
                     if (count != null && count > 0) {
-                        tvNotifBadge.setVisibility(android.view.View.VISIBLE);
+                        tvNotifBadge.setVisibility(View.VISIBLE);
                         // Counts above 99 are capped to "99+" to keep the badge short. Zero or
                         // null hides the badge.
                         tvNotifBadge.setText(count > 99 ? "99+" : String.valueOf(count));
                     } else {
-                        tvNotifBadge.setVisibility(android.view.View.GONE);
+                        tvNotifBadge.setVisibility(View.GONE);
                     }
                 });
         }
@@ -348,7 +348,7 @@ public class DashboardActivity extends BaseActivity {
 
             // Group all items by day-key
             java.util.TreeMap<Long, List<MonthPersonalItem>> grouped = new java.util.TreeMap<>();
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM", java.util.Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM", Locale.getDefault());
 
             // Within one day, items keep the order of these three loops: events, then income, then
             // expenses.
@@ -392,7 +392,7 @@ public class DashboardActivity extends BaseActivity {
             // Flatten into date-headed list
             List<MonthPersonalItem> result = new ArrayList<>();
             // TreeMap iterates keys in ascending order, so date headers come out oldest day first.
-            for (java.util.Map.Entry<Long, List<MonthPersonalItem>> entry : grouped.entrySet()) {
+            for (Map.Entry<Long, List<MonthPersonalItem>> entry : grouped.entrySet()) {
                 long dayKey = entry.getKey();
                 String dateTxt;
                 if (useNepaliCalendar) {
@@ -401,7 +401,7 @@ public class DashboardActivity extends BaseActivity {
                         + NepaliDateHelper.toNpNum(bs[2]) + " "
                         + NepaliDateHelper.MONTHS_NP[bs[1]-1];
                 } else {
-                    java.util.Calendar c = java.util.Calendar.getInstance();
+                    Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(dayKey);
                     dateTxt = sdf.format(c.getTime());
                 }
@@ -424,12 +424,12 @@ public class DashboardActivity extends BaseActivity {
      */
     private long getDayKey(long ms) {
         // Normalize to start of day for grouping
-        java.util.Calendar c = java.util.Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
         c.setTimeInMillis(ms);
-        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        c.set(java.util.Calendar.MINUTE, 0);
-        c.set(java.util.Calendar.SECOND, 0);
-        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
 
@@ -550,7 +550,7 @@ public class DashboardActivity extends BaseActivity {
                 String monthKey = null;
                 // Reverse lookup from month number to the name used as the JSON key. A number
                 // outside 1..12 leaves monthKey null and yields an empty list.
-                for (java.util.Map.Entry<String,Integer> e : MONTH_INDEX.entrySet())
+                for (Map.Entry<String,Integer> e : MONTH_INDEX.entrySet())
                     if (e.getValue() == bsMonthNum) { monthKey = e.getKey(); break; }
 
                 List<HolidayItem> items = new ArrayList<>();
@@ -1151,7 +1151,7 @@ public class DashboardActivity extends BaseActivity {
                 // For income/expense rows
                 if (iv.tvAmount != null) {
                     if (item.subtitle != null && !item.subtitle.isEmpty() && item.viewType != MonthPersonalItem.TYPE_EVENT) {
-                        iv.tvAmount.setVisibility(android.view.View.VISIBLE);
+                        iv.tvAmount.setVisibility(View.VISIBLE);
                         iv.tvAmount.setText(item.title);
                         iv.tvAmount.setTextColor(item.viewType == MonthPersonalItem.TYPE_INCOME
                             ? ContextCompat.getColor(ctx, R.color.income_color)
@@ -1161,7 +1161,7 @@ public class DashboardActivity extends BaseActivity {
                         // no subtitle and hide tvAmount.
                         iv.tvTitle.setText(item.subtitle);
                     } else {
-                        iv.tvAmount.setVisibility(android.view.View.GONE);
+                        iv.tvAmount.setVisibility(View.GONE);
                     }
                 }
                 try {
@@ -1172,7 +1172,7 @@ public class DashboardActivity extends BaseActivity {
                 // Tap navigates to event detail for TYPE_EVENT items
                 if (item.viewType == MonthPersonalItem.TYPE_EVENT && item.refId > 0) {
                     iv.itemView.setOnClickListener(v2 -> {
-                        android.content.Intent intent = new android.content.Intent(ctx, EventDetailActivity.class);
+                        Intent intent = new Intent(ctx, EventDetailActivity.class);
                         intent.putExtra("event_id", item.refId);
                         ctx.startActivity(intent);
                     });
@@ -1229,9 +1229,9 @@ public class DashboardActivity extends BaseActivity {
         public final String npDay, enDay, tithi, event, dayOfWeek, monthName;
         public final boolean specialDay, holiday;
         public HolidayItem(String npDay, String enDay, String tithi, String event,
-                           String dayOfWeek, boolean sd, boolean hd, String monthName) {
+                           String dayOfWeek, boolean specialDay, boolean holiday, String monthName) {
             this.npDay=npDay; this.enDay=enDay; this.tithi=tithi; this.event=event;
-            this.dayOfWeek=dayOfWeek; this.specialDay=sd; this.holiday=hd; this.monthName=monthName;
+            this.dayOfWeek=dayOfWeek; this.specialDay=specialDay; this.holiday=holiday; this.monthName=monthName;
         }
     }
 
@@ -1261,17 +1261,16 @@ public class DashboardActivity extends BaseActivity {
             // A day flagged as both a holiday and a special day shows only the holiday badge.
             if (it.holiday) {
                 vh.tvBadge.setText("बिदा"); vh.tvBadge.setBackgroundResource(R.drawable.bg_badge_red);
-                vh.tvBadge.setVisibility(android.view.View.VISIBLE);
+                vh.tvBadge.setVisibility(View.VISIBLE);
             } else if (it.specialDay) {
                 vh.tvBadge.setText("विशेष"); vh.tvBadge.setBackgroundResource(R.drawable.bg_badge_amber);
-                vh.tvBadge.setVisibility(android.view.View.VISIBLE);
+                vh.tvBadge.setVisibility(View.VISIBLE);
             } else {
-                vh.tvBadge.setVisibility(android.view.View.GONE);
+                vh.tvBadge.setVisibility(View.GONE);
             }
             // Highlight holiday rows with a thicker expense-coloured card stroke
-            if (vh.itemView instanceof com.google.android.material.card.MaterialCardView) {
-                com.google.android.material.card.MaterialCardView card =
-                        (com.google.android.material.card.MaterialCardView) vh.itemView;
+            if (vh.itemView instanceof MaterialCardView) {
+                MaterialCardView card = (MaterialCardView) vh.itemView;
                 card.setStrokeColor(it.holiday
                         ? vh.itemView.getContext().getColor(R.color.expense_color)
                         : vh.itemView.getContext().getColor(R.color.divider));
