@@ -122,7 +122,7 @@ public class DeletedTransactionsActivity extends BaseActivity {
 
                 // Any type other than "INCOME", including null, is restored as an expense.
                 if ("INCOME".equals(item.type)) {
-                    // ✅ Restore as Income
+                    // Restore as Income
                     long catId = getOrCreateCategory(db, item.category, "INCOME");
                     IncomeEntity income = new IncomeEntity(
                             item.amount,
@@ -134,7 +134,7 @@ public class DeletedTransactionsActivity extends BaseActivity {
                     db.incomeDao().insert(income);
 
                 } else {
-                    // ✅ Restore as Expense
+                    // Restore as Expense
                     long catId = getOrCreateCategory(db, item.category, "EXPENSE");
                     ExpenseEntity expense = new ExpenseEntity(
                             item.amount,

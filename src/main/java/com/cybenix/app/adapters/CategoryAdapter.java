@@ -29,9 +29,9 @@ import java.util.List;
 /**
  * RecyclerView Adapter for Categories.
  *
- * ✅ Exposes updateList(List<CategoryEntity>)
- * ✅ Popup menu with tinted Edit and Delete icons
- * ✅ Includes debug logs for Bind, Count, Update
+ * - Exposes updateList(List<CategoryEntity>)
+ * - Popup menu with tinted Edit and Delete icons
+ * - Includes debug logs for Bind, Count, Update
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.VH> {
 
@@ -152,7 +152,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.VH> {
         popup.show();
     }
 
-    /** ✅ Update adapter contents dynamically */
+    /** Update adapter contents dynamically */
     public void updateList(List<CategoryEntity> newList) {
         // A null list becomes an empty list. Copying keeps later changes to the caller's list out
         // of the adapter.

@@ -23,11 +23,11 @@ import java.util.Locale;
  * RecyclerView Adapter for Deleted Transactions.
  *
  * Features:
- * ✅ Extends ListAdapter for efficient DiffUtil updates
- * ✅ Shows deletion timestamp
- * ✅ Restore button
- * ✅ Permanent delete button
- * ✅ Income/Expense highlighting
+ * - Extends ListAdapter for efficient DiffUtil updates
+ * - Shows deletion timestamp
+ * - Restore button
+ * - Permanent delete button
+ * - Income/Expense highlighting
  */
 public class DeletedAdapter extends ListAdapter<DeletedTransactionEntity, DeletedAdapter.ViewHolder> {
 

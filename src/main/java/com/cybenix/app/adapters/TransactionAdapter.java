@@ -97,7 +97,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     }
 
     private void loadEmoji(int categoryId, String categoryName, VH holder) {
-        // ✅ Check cache first — no thread needed
+        // Check cache first — no thread needed
         if (emojiCache.containsKey(categoryId)) {
             applyEmoji(holder, emojiCache.get(categoryId), categoryName);
             return;
@@ -110,10 +110,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             String emoji = (cat != null && cat.emoji != null) ? cat.emoji : "";
 
             ((Activity) context).runOnUiThread(() -> {
-                // ✅ Save to cache, the one this lookup began with: after update() it is dropped
+                // Save to cache, the one this lookup began with: after update() it is dropped
                 cache.put(categoryId, emoji);
 
-                // ✅ Check holder still shows this category (prevents recycling bug)
+                // Check holder still shows this category (prevents recycling bug)
                 int pos = holder.getBindingAdapterPosition();
                 // The holder may have been recycled or rebound while the query ran; the emoji is
                 // applied only if the row still shows this category.
