@@ -126,7 +126,7 @@ public class SummaryActivity extends BaseActivity {
         btnPrevious.setAlpha(0.3f);
         btnNext.setAlpha(0.3f);
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        executor.execute(() -> {
             // The range runs from epoch 0 to now, so transactions dated in the future are left out
             // of "All".
             double income = dao.getTotalIncome(0, System.currentTimeMillis());
