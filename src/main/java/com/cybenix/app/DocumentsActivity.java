@@ -24,6 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -421,7 +422,7 @@ public class DocumentsActivity extends BaseActivity {
     private void shareDocument(DocumentEntity doc) {
         new Thread(() -> {
             // Collect all page URIs for this document
-            java.util.List<String> pageUris = getPagesFromDoc(doc);
+            List<String> pageUris = getPagesFromDoc(doc);
             // With no page URIs and no filePath, the share ends silently and no chooser appears.
             if (pageUris.isEmpty()) return;
 
@@ -437,7 +438,7 @@ public class DocumentsActivity extends BaseActivity {
                     startActivity(Intent.createChooser(intent, "Share " + doc.title));
                 } else {
                     // Multi-page — share all pages
-                    java.util.ArrayList<android.net.Uri> uris = new java.util.ArrayList<>();
+                    ArrayList<Uri> uris = new ArrayList<>();
                     for (String u : pageUris) uris.add(Uri.parse(u));
                     Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     intent.setType("image/*");
@@ -480,11 +481,11 @@ public class DocumentsActivity extends BaseActivity {
     private void shareDocumentPage(DocumentEntity doc, int pageIndex) {
         new Thread(() -> {
             try {
-                java.util.List<String> pageUris = getPagesFromDoc(doc);
+                List<String> pageUris = getPagesFromDoc(doc);
                 // An index at or past the page count does nothing. A negative index throws inside
                 // the try and ends up as the "Share failed" toast.
                 if (pageIndex < pageUris.size()) {
-                    android.net.Uri uri = android.net.Uri.parse(pageUris.get(pageIndex));
+                    Uri uri = Uri.parse(pageUris.get(pageIndex));
                     runOnUiThread(() -> {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
@@ -506,8 +507,8 @@ public class DocumentsActivity extends BaseActivity {
     }
 
     /** Get all page URIs from a document */
-    private java.util.List<String> getPagesFromDoc(DocumentEntity doc) {
-        java.util.List<String> result = new java.util.ArrayList<>();
+    private List<String> getPagesFromDoc(DocumentEntity doc) {
+        List<String> result = new ArrayList<>();
         // pagePaths holds a JSON array of URI strings. If parsing fails partway, the entries read
         // before the error are kept and the exception is swallowed.
         if (doc.pagePaths != null && !doc.pagePaths.isEmpty()) {
