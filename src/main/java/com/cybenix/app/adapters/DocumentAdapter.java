@@ -89,8 +89,7 @@ public class DocumentAdapter extends ListAdapter<DocumentEntity, DocumentAdapter
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        DocumentEntity doc = getItem(position);
-        holder.bind(doc, listener, folderName);
+        holder.bind(getItem(position), listener, folderName);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -124,9 +123,8 @@ public class DocumentAdapter extends ListAdapter<DocumentEntity, DocumentAdapter
                 tvDocFolder.setText("📁 " + folderName);
             }
             // Date
-            String dateStr = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
-                    .format(new Date(doc.createdAt));
-            tvDocDate.setText(dateStr);
+            tvDocDate.setText(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+                    .format(new Date(doc.createdAt)));
 
             // Page count
             int pageCount = getPageCount(doc);
