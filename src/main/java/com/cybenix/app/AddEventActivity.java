@@ -278,10 +278,9 @@ public class AddEventActivity extends BaseActivity {
                 event.reminderEnabled = switchReminder.isChecked();
                 event.reminderMinutesBefore = selectedReminderMinutes;
                 event.color = color;
-                long newId = db.eventDao().insert(event);
                 // The generated id is stored before scheduling, so the reminder refers to the new
                 // row.
-                event.id = newId;
+                event.id = db.eventDao().insert(event);
                 if (event.reminderEnabled) EventReminderScheduler.schedule(this, event);
             }
             runOnUiThread(() -> {
@@ -306,8 +305,7 @@ public class AddEventActivity extends BaseActivity {
     private void loadForEdit(long eventId) {
         new Thread(() -> {
             AppDatabase db = AppDatabase.getInstance(this);
-            com.cybenix.app.data.EventEntity event =
-                    db.eventDao().getEventByIdSync(eventId);
+            EventEntity event = db.eventDao().getEventByIdSync(eventId);
             // For a missing event the form keeps its add-mode defaults, while the toolbar still
             // reads "Edit Event".
             if (event == null) return;

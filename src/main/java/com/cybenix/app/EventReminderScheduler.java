@@ -84,7 +84,7 @@ public class EventReminderScheduler {
 
         // Both branches use AllowWhileIdle so the alarm can fire in Doze. Without exact-alarm
         // permission the inexact path may fire later than alarmTime.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // On Android 12+ fall back to an inexact alarm when exact alarms aren't permitted.
             if (am.canScheduleExactAlarms()) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pi);
