@@ -277,7 +277,7 @@ public class CalendarFragment extends Fragment {
                 grouped.computeIfAbsent(dk, k -> new ArrayList<>());
                 String emoji = getEventEmoji(ev.eventType);
                 grouped.get(dk).add(new MonthItem(MonthItem.TYPE_EVENT, ev.eventDate,
-                    emoji, ev.title, null, ev.color != null ? ev.color : "#1E88E5", ev.id));
+                    emoji, ev.title, null, ev.color != null ? ev.color : DOT_EVENT, ev.id));
             }
             for (IncomeEntity ic : incList) {
                 long dk = dayKey(ic.date);
@@ -564,8 +564,8 @@ public class CalendarFragment extends Fragment {
     private View makeDot(String color) {
         View dot = new View(requireContext());
         // Each dot is a 5dp square with 1dp side margins.
-        int dp7 = dp(5);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp7, dp7);
+        int size = dp(5);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         lp.setMargins(dp(1), 0, dp(1), 0);
         dot.setLayoutParams(lp);
         dot.post(() -> dot.setBackground(makeCircle(Color.parseColor(color))));
