@@ -75,7 +75,6 @@ public final class ItemCalendarDayCellBinding implements ViewBinding {
 
   @NonNull
   public static ItemCalendarDayCellBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Lookups run in field order and the first null leaves the block with id still set to that
     // view, so the exception names only the first missing view.

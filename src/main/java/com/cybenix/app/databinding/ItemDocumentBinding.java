@@ -89,7 +89,6 @@ public final class ItemDocumentBinding implements ViewBinding {
 
   @NonNull
   public static ItemDocumentBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Eight lookups run in field order. The first null exits with id still on that view, and later
     // views are not checked.

@@ -65,7 +65,6 @@ public final class ItemFolderBinding implements ViewBinding {
 
   @NonNull
   public static ItemFolderBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id keeps the current lookup so the exception names the first missing view.
     missingId: {

@@ -75,7 +75,6 @@ public final class ItemHolidayRowBinding implements ViewBinding {
 
   @NonNull
   public static ItemHolidayRowBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // The exception uses the resource name, so it shows the snake_case id, such as
     // tv_holiday_tithi, not the field name.
