@@ -47,11 +47,11 @@ public class NotificationsBottomSheet extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The fragment's view sits inside the sheet container, whose behaviour controls the sheet.
-        BottomSheetBehavior<?> b = BottomSheetBehavior.from((View) view.getParent());
-        b.setState(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) view.getParent());
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // Opens at full height, and dragging down skips the collapsed state and goes straight to
         // hidden.
-        b.setSkipCollapsed(true);
+        behavior.setSkipCollapsed(true);
 
         RecyclerView rv     = view.findViewById(R.id.rvNotifications);
         TextView     tvEmpty = view.findViewById(R.id.tvEmpty);
