@@ -63,9 +63,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             window.setStatusBarColor(
-                    androidx.core.content.ContextCompat.getColor(this, R.color.toolbar_color));
+                    ContextCompat.getColor(this, R.color.toolbar_color));
             window.setNavigationBarColor(
-                    androidx.core.content.ContextCompat.getColor(this, R.color.background));
+                    ContextCompat.getColor(this, R.color.background));
 
             // Status bar text/icons always light.
             WindowInsetsControllerCompat insetsController =
