@@ -26,7 +26,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -124,16 +126,13 @@ public class BackupRestoreActivity extends BaseActivity {
                             int code = e.getStatusCode();
                             String msg;
                             switch (code) {
-                                case 12500:
-                                    // SIGN_IN_FAILED
+                                case GoogleSignInStatusCodes.SIGN_IN_FAILED:
                                     msg = "Sign-in failed (12500): Play Services outdated";
                                     break;
-                                case 12501:
-                                    // SIGN_IN_CANCELLED - user cancelled
+                                case GoogleSignInStatusCodes.SIGN_IN_CANCELLED:
                                     msg = "Sign-in cancelled";
                                     break;
-                                case 10:
-                                    // DEVELOPER_ERROR
+                                case CommonStatusCodes.DEVELOPER_ERROR:
                                     msg = "Developer error (10): Check SHA-1 and OAuth";
                                     break;
                                 default:
