@@ -744,13 +744,12 @@ public class BackupRestoreActivity extends BaseActivity {
                 // The KB figure is rounded down by integer division. For example, 512 KB shows
                 // "512 KB" and 2560 KB shows "2.5 MB".
                 long sizeKb = backupZip.length() / 1024;
-                String sizeMb = sizeKb < 1024 ? sizeKb + " KB"
+                String uploadSize = sizeKb < 1024 ? sizeKb + " KB"
                         : String.format(Locale.getDefault(), "%.1f MB", sizeKb / 1024.0);
 
                 runOnUiThread(() -> pd.setMessage("Connecting to Google Drive..."));
                 String folderId = getOrCreateDriveFolder();
 
-                final String uploadSize = sizeMb;
                 runOnUiThread(() -> pd.setMessage("Uploading " + uploadSize + " to Drive..."));
                 String existingId = findDriveFile(folderId, BACKUP_NAME);
                 FileContent mediaContent = new FileContent("application/zip", backupZip);
