@@ -65,7 +65,7 @@ public class BackupRestoreActivity extends BaseActivity {
 
     private static final String TAG = "BackupRestore";
 
-    // ✅ Single folder name — same on both local and Drive
+    // Single folder name — same on both local and Drive
     private static final String LOCAL_BACKUP_DIR = "CybeNixBackup";
     private static final String DRIVE_FOLDER = "CybeNixBackup";
     private static final String DRIVE_FOLDER_OLD = "DailyExpenseBackup";
@@ -451,7 +451,7 @@ public class BackupRestoreActivity extends BaseActivity {
                 runOnUiThread(() -> pd.setMessage("Compressing data..."));
                 backupZip = createBackupZip();
 
-                // ✅ Always use CybeNixBackup folder
+                // Always use CybeNixBackup folder
                 File backupDir = new File(
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOCUMENTS),
@@ -615,7 +615,7 @@ public class BackupRestoreActivity extends BaseActivity {
                 runOnUiThread(() ->
                         pd.setMessage("Replacing database..."));
 
-                // ✅ closeInstance() — no DB opened during restore
+                // closeInstance() — no DB opened during restore
                 AppDatabase.closeInstance();
 
                 // Delete the WAL and SHM files too
@@ -678,7 +678,7 @@ public class BackupRestoreActivity extends BaseActivity {
                     zis.closeEntry();
                     continue;
                 }
-                // ✅ Accept both current and legacy DB names from old backups
+                // Accept both current and legacy DB names from old backups
                 boolean isDbEntry = name.equals(DB_ZIP_ENTRY)
                         || name.equals("database/expense_db");
                 File outFile = null;
@@ -840,7 +840,7 @@ public class BackupRestoreActivity extends BaseActivity {
 
                 runOnUiThread(() -> pd.setMessage("Replacing database..."));
 
-                // ✅ closeInstance() — no DB opened during restore
+                // closeInstance() — no DB opened during restore
                 AppDatabase.closeInstance();
 
                 // Delete the WAL and SHM files too
