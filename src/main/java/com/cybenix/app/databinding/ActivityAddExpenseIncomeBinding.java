@@ -164,7 +164,6 @@ public final class ActivityAddExpenseIncomeBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityAddExpenseIncomeBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Each lookup sets id before it searches. When a break leaves this block, id still holds the
     // view that was not found, so the exception below can name it. Views are checked in this

@@ -171,7 +171,6 @@ public final class ActivityAddLoanBinding implements ViewBinding {
    */
   @NonNull
   public static ActivityAddLoanBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id is set before every lookup. When a break jumps out of this block, id still names the view
     // that was not found, and the code after the block builds the error message from it. Lookups

@@ -60,7 +60,6 @@ public final class ItemCategoryBinding implements ViewBinding {
 
   @NonNull
   public static ItemCategoryBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id keeps the view being looked up, so the exception below names the first one that is
     // missing.

@@ -89,7 +89,6 @@ public final class ItemDeletedTransactionBinding implements ViewBinding {
 
   @NonNull
   public static ItemDeletedTransactionBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Checks run in field order and stop at the first null, leaving id on that view. A second
     // missing view is reported only after the first one is restored.

@@ -61,7 +61,6 @@ public final class ItemDetailRowBinding implements ViewBinding {
 
   @NonNull
   public static ItemDetailRowBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id tracks the current lookup so the exception names the first view that is missing.
     missingId: {

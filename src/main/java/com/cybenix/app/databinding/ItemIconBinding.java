@@ -56,7 +56,6 @@ public final class ItemIconBinding implements ViewBinding {
 
   @NonNull
   public static ItemIconBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
       // The cast runs before any lookup, so a wrong root type throws ClassCastException even when
