@@ -45,7 +45,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Backup jobs (J34–J36, J39) through BackupRestoreActivity and the real database: local backup to
+ * Backup jobs through BackupRestoreActivity and the real database: local backup to
  * Documents/CybeNixBackup, restore from the picked zip, wipe, and Drive export while signed out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Folders and documents (J25–J32) through the real screens and database. Picker results are
+ * Folders and documents through the real screens and database. Picker results are
  * files the test writes, handed back as the gallery would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Events (J13–J15) and the AD calendar month (J11), through the real screens and database.
+ * Events and the AD calendar month, through the real screens and database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Loan jobs (J16–J22) through the real screens and database: add with reminder, the form's
+ * Loan jobs through the real screens and database: add with reminder, the form's
  * checks, the Borrowed/Given list, paying down and closing, reactivating, editing, deleting and the
  * reminder notification.
  */

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Notes (J23–J24) through the real screens and database.
+ * Notes through the real screens and database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesJobsTest {

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Settings and ambient jobs (J40–J42): the dark-mode switch, the Nepali-date notification service
+ * Settings and ambient jobs: the dark-mode switch, the Nepali-date notification service
  * that App starts and the settings switch stops, and the share card.
  */
 @RunWith(RobolectricTestRunner.class)
